@@ -1,0 +1,29 @@
+package velnotor;
+
+class COM_1525 extends VelnoTor_Module {
+	
+	/**
+	 * Fixed capabilities of this block; revision, firmware option and reply port come from the
+	 * caller.
+	 */
+	public COM_1525(String revision_in, String option_in, int responseCameFromPort_in) {
+		
+		blockID 					   	= "COM1525";
+		velnoTorDescriptiveName    		= "Signal acquisition and network forwarding, SDDS format";
+		numberOfRegisters             	= 21;
+		numberOfStatusRegisters       	= 26;
+		firstStatusRegisterNo         	= 0;
+		canUpdateFirmware             	= true;
+		// Four traces of 512 laid end to end: trace n starts at 512*n, e.g. trace 3 at 1536.
+		comScopeTraceAddress 	        = new int[] {0,512,1024,1536};
+		comScopeTraceLength             = new int[] {512,512,512,512};
+		velnoTorPlatform             	= ImportantConstants.COM1500;
+		hasComPort                    	= false;
+		hasUSB                        	= true;
+		revision                      	= revision_in;
+		fw_option                      	= option_in;
+		responseCameFromPort            = responseCameFromPort_in;
+		hasBasicSettings              	= false;
+	}
+
+}
