@@ -48,6 +48,8 @@ class UserPreferences implements java.io.Serializable{
 
 
 
+  public static int getPortNumber(){return(variables.portNumber);}
+
   /**
    * The value is upper-cased on read as well, so the lowercase default "com1" comes back as
    * "COM1".
