@@ -99,7 +99,7 @@ class Stack:
             m.active = set() if p == 0 else {1, 2, 3, 4} if p == 9 else {p} if 1 <= p <= 4 else m.active
         elif cmd == "GMI":
             return "999%s%s%s%d" % (m.block, m.opt, m.rev, m.own_port)
-        elif cmd in ("SRG", "STR"):
+        elif cmd in ("SRG", "STR", "SSR"):           # SSR: stand-in only, the module's own status
             m.regs[cmd[1:]][int(arg[:-2])] = int(arg[-2:], 16)
         elif cmd in ("QRG", "QTR", "QSR"):
             reg, count = (int(arg[:-3]), int(arg[-3:])) if len(arg) >= 5 else (int(arg), 1)
