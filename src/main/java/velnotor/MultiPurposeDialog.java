@@ -150,10 +150,9 @@ public class MultiPurposeDialog {
 					progressBar = bar;
 				}
 
+				// Wide enough for the title to show in full.
+				dialog.setMinimumSize(new Dimension(300, 0));
 				dialog.pack();
-				if (dialog.getWidth() < 300) {
-					dialog.setSize(300, dialog.getHeight());
-				}
 				dialog.setLocationRelativeTo(parent);
 				// For a modal dialog this returns only once it is closed.
 				dialog.setVisible(true);

@@ -217,7 +217,7 @@ class VelnoTor_Module extends VelnoTorParameters {
 			sreg = new int[numberOfStatusRegisters];
 			statusRegisterArray = new JLabel[numberOfStatusRegisters];
 			for (int i = 0; i < numberOfStatusRegisters; i++) {
-				statusRegisterArray[i] = new JLabel();
+				statusRegisterArray[i] = new JLabel("Register " + String.format("%02d", firstStatusRegisterNo + i) + ": 00");
 				labelsPanel.add(statusRegisterArray[i]);
 			}
 			mainPanel.add(new JScrollPane(labelsPanel), BorderLayout.CENTER);
