@@ -52,6 +52,7 @@ class SpecSheetConvenience {
 					// "Cancelled" opens nothing and shows no dialog. Any error dialog was already
 					// shown inside chooseSpecSheetFile.
 					if ((!fileNameIncludingFullPath.equalsIgnoreCase("Failed")) && (!fileNameIncludingFullPath.equalsIgnoreCase("Cancelled"))){
+						UserPreferences.setSpecSheetFullPath(moduleIDandOptionAndRev, noOfCharsToCompare, fileNameIncludingFullPath);
 						showThePDFfile(fileNameIncludingFullPath);
 					}
 				}
