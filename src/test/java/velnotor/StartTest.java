@@ -60,4 +60,23 @@ class StartTest extends ProgramUnderTest {
 			assertEquals(0, SetupTree.treeNodeArray.length);
 		}
 	}
+
+	@Test
+	void cancelStopsTheScanAndDropsWhatWasFound() throws Exception {
+		startStack("COM1502:A:B", "COM1806:A:3", "COM5001:A:2", "COM1845:A:1");
+		try {
+			chooseConnection("TCP/IP", "127.0.0.1");
+			onEdt(() -> button(MainFrame.mainJFrame, "Detect").doClick());
+			Dialog progress = waitForDialog("VelnoTor Setup Detection", 5000);
+			assertNotNull(progress);
+			onEdt(() -> button(progress, "Cancel").doClick());
+			Dialog cancelled = waitForDialog("Operation Cancelled", 10000);
+			assertNotNull(cancelled);
+			onEdt(() -> button(cancelled, "Ok").doClick());
+			assertEquals(0, SetupInformation.getNoOfBlocks());
+		} finally {
+			Comms.closeConnections2();
+			stopStack();
+		}
+	}
 }
