@@ -73,6 +73,8 @@ class StartTest extends ProgramUnderTest {
 			Dialog cancelled = waitForDialog("Operation Cancelled", 10000);
 			assertNotNull(cancelled);
 			onEdt(() -> button(cancelled, "Ok").doClick());
+			for (long end = System.currentTimeMillis() + 5000; Sniff.sniffInProgress && System.currentTimeMillis() < end;)
+				Thread.sleep(20);
 			assertEquals(0, SetupInformation.getNoOfBlocks());
 		} finally {
 			Comms.closeConnections2();
