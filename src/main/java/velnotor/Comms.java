@@ -6,6 +6,7 @@ import java.io.OutputStream;
 import javax.swing.JOptionPane;
 
 import com.fazecast.jSerialComm.SerialPort;
+import com.fazecast.jSerialComm.SerialPortInvalidPortException;
 
 import lan.LAN;
 import lan.TCPIPException;
@@ -63,18 +64,22 @@ class Comms {
 				uSB = new USB();
 				if (uSB.nActiveDevices(mask) > 0 && uSB.openHandle(mask) >= 0)
 					return 1;
-			} catch (UnsatisfiedLinkError e) {
+			} catch (LinkageError e) {
 			}
 			uSB = null;
 			errorDialogTitle = "USB Device Not Found";
 			messageToBeDisplayedRaw = "Unable to open the VelnoTor USB device " + UserPreferences.getUSB()
 					+ ". Please make sure the USB driver is installed and the device is connected.";
 		} else if (UserPreferences.getComPortIsSelectedByDefault()) {
-			serialPort = SerialPort.getCommPort(UserPreferences.getComPort());
-			serialPort.setComPortParameters(115200, 8, SerialPort.ONE_STOP_BIT, SerialPort.NO_PARITY);
-			serialPort.setComPortTimeouts(SerialPort.TIMEOUT_READ_SEMI_BLOCKING, 50, 0);
-			if (serialPort.openPort())
-				return 1;
+			try {
+				serialPort = SerialPort.getCommPort(UserPreferences.getComPort());
+				serialPort.setComPortParameters(115200, 8, SerialPort.ONE_STOP_BIT, SerialPort.NO_PARITY);
+				serialPort.setComPortTimeouts(SerialPort.TIMEOUT_READ_SEMI_BLOCKING, 50, 0);
+				if (serialPort.openPort())
+					return 1;
+			} catch (SerialPortInvalidPortException e) {
+				// a port name that names no device
+			}
 			serialPort = null;
 			errorDialogTitle = "COM Port Error";
 			messageToBeDisplayedRaw = "Unable to open com port " + UserPreferences.getComPort()
