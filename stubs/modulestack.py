@@ -204,8 +204,10 @@ def parse_modules(texts):
         m = Module(n, *parts)
         if place:
             nums = [int(x) for x in place.split(".")]
-            if n == 1 or len(nums) not in (2, 3) or not 1 <= nums[0] < n or not all(1 <= q <= 4 for q in nums[1:]):
-                raise ValueError("bad place %r of MODULE %d (the first MODULE takes none)" % (place, n))
+            if n == 1:
+                raise ValueError("the first MODULE is plugged into the computer and takes no @")
+            if len(nums) not in (2, 3) or not 1 <= nums[0] < n or not all(1 <= q <= 4 for q in nums[1:]):
+                raise ValueError("bad place %r of MODULE %d (want an earlier module and ports 1-4)" % (place, n))
             m.parent, m.parent_port, m.own_port = nums[0], nums[1], nums[2] if len(nums) == 3 else 1
         elif n > 1:
             m.parent = n - 1
@@ -291,7 +293,8 @@ def main():
         servers.append(usb)
         threading.Thread(target=usb.serve_forever, daemon=True).start()
 
-    signal.signal(signal.SIGTERM, lambda *_: sys.exit(0))
+    for sig in (signal.SIGTERM, signal.SIGINT):
+        signal.signal(sig, lambda *_: sys.exit(0))
     print("modulestack listening on %s:%d" % (a.host, server.server_address[1]), flush=True)
     try:
         server.serve_forever()
