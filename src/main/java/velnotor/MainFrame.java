@@ -75,7 +75,7 @@ class MainFrame {
 				if (aButtonIsAlreadyPressed || Sniff.sniffInProgress)
 					return;
 				storeConnectionChoice();
-				new Thread() {
+				new Thread("Detect") {
 					public void run() {
 						if (sniff() > 0 && latestFirmwareRevInfo != null)
 							LiveUpdate.investigateSetupAndUpdateFirmware();

@@ -72,11 +72,12 @@ class ProgramUnderTest {
 		});
 	}
 
+	/** Presses Detect and waits until the detection thread it starts has ended. */
 	static void detect() throws Exception {
 		onEdt(() -> button(MainFrame.mainJFrame, "Detect").doClick());
 		long end = System.currentTimeMillis() + 30000;
-		Thread.sleep(200);
-		while (Sniff.sniffInProgress && System.currentTimeMillis() < end)
+		while (Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> thread.getName().equals("Detect"))
+				&& System.currentTimeMillis() < end)
 			Thread.sleep(50);
 		onEdt(() -> {});
 	}
