@@ -311,8 +311,7 @@ public class ConfigurationFileLoadDialog
 			env.programFPGA.noOfSectors = noOfSectors;
 			env.programFPGA.sectorsOffset = sectorsOffset;
 			env.programFPGA.velnoTorPlatform = velnoTorPlatform;
-			int loadStatus = env.programFPGA.loadFile(env.workDir + File.separator+chosenMcsFile);
-			if(loadStatus <= 0)
+			if(!env.programFPGA.mcsConfigurationFileProgramming(env.workDir + File.separator+chosenMcsFile))
 			{
 				status = 0;
 			}

@@ -145,7 +145,7 @@ public static void investigateSetupAndUpdateFirmware()
         		{
         		for ( int j = 0; j < zipFileNames.length; j++ )
         			{
-        			fileToBeDeleted.add(zipFileNames[j]);
+        			fileToBeDeleted.add(env.workDir + File.separator + zipFileNames[j]);
         			}
         		}
         	else

@@ -1,0 +1,145 @@
+package velnotor;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Dialog;
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HexFormat;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipFile;
+
+import javax.swing.AbstractButton;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/**
+ * Firmware from the vendor's site, which is the stand-in stubs/vendorsite.py on 127.0.0.1:443:
+ * the list fetched at start, the live update after Detect, the Configuration file dialog's
+ * Internet download, and the download error dialog of a start with the site down.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class LiveUpdateTest extends ProgramUnderTest {
+	static Process site;
+	static File siteDir;
+	static File flashDir;
+
+	@BeforeAll
+	static void start() throws Exception {
+		siteDir = Files.createTempDirectory("velnotor-site").toFile();
+		flashDir = Files.createTempDirectory("velnotor-flash").toFile();
+		site = new ProcessBuilder("python3", "stubs/vendorsite.py", "--dir", siteDir.getPath(), "com1502-A_012")
+				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
+		String line = new BufferedReader(new InputStreamReader(site.getInputStream())).readLine();
+		if (line == null || !line.startsWith("vendorsite listening"))
+			throw new IllegalStateException("the vendor site stand-in did not start: " + line);
+		System.setProperty("javax.net.ssl.trustStore", new File(siteDir, "truststore.p12").getPath());
+		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+		// the site has revision 12 ('C'): module 1 is older, module 2 is not
+		startStack("COM1502:A:B", "COM1502:A:C", "--flash-dir", flashDir.getPath());
+		startProgram();
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		Comms.closeConnections2();
+		stopStack();
+		site.destroy();
+		site.waitFor();
+	}
+
+	@Test
+	@Order(1)
+	void anOlderModuleIsOfferedTheSitesFirmwareWhichIsDownloadedUnzippedAndProgrammed() throws Exception {
+		waitUntil(() -> MainFrame.latestFirmwareRevInfo != null, 10000);
+		assertArrayEquals(new String[] {"COM1502", "A", "C", "com1502-A_012.zip"}, MainFrame.latestFirmwareRevInfo[0]);
+		chooseConnection("TCP/IP", "127.0.0.1");
+		onEdt(() -> button(MainFrame.mainJFrame, "Detect").doClick());
+		clickIn("Updates Available", "Yes", 30000);
+		clickIn("Confirm Configuration File Update", "Ok", 30000);
+		clickIn("Firmware Update Completed", "Ok", 60000);
+		assertFlashHoldsTheSitesFirmware(1);
+		assertFalse(new File(flashDir, "2_COM1502.bin").exists());
+		// the detection after the update offers nothing again
+		assertNull(waitForDialog("Updates Available", 2000));
+		assertEquals(2, SetupTree.treeNodeArray.length);
+	}
+
+	@Test
+	@Order(2)
+	void theInternetDownloadOfTheConfigurationFileDialogProgramsTheSelectedModule() throws Exception {
+		select(2);
+		press("Configuration file");
+		Dialog source = waitForDialog("Select FPGA Configuration File Source for COM-1502", 5000);
+		assertNotNull(source);
+		onEdt(() -> {
+			button(source, "Internet download").doClick();
+			button(source, "Ok").doClick();
+		});
+		clickIn("Confirm Configuration File Update", "Ok", 30000);
+		waitUntil(() -> DetectionTest.labelText(env.mainFrame.statusPanel, "    Configuration file(s) programmed") != null, 60000);
+		assertFlashHoldsTheSitesFirmware(2);
+	}
+
+	@Test
+	@Order(3)
+	void aStartWithTheSiteDownShowsTheDownloadErrorWhoseCheckboxTurnsTheLookUpOff() throws Exception {
+		site.destroy();
+		site.waitFor();
+		new Environment();
+		Dialog error = waitForDialog("Download Error", 10000);
+		assertNotNull(error);
+		onEdt(() -> {
+			AbstractButton always = button(error, "");
+			assertTrue(always.isSelected());
+			always.doClick();
+			button(error, "Ok").doClick();
+		});
+		assertFalse(UserPreferences.getLiveFirmwareUpdateIsEnabled());
+	}
+
+	static void clickIn(String dialogTitle, String buttonText, long timeoutMs) throws Exception {
+		Dialog dialog = waitForDialog(dialogTitle, timeoutMs);
+		assertNotNull(dialog, dialogTitle);
+		onEdt(() -> button(dialog, buttonText).doClick());
+	}
+
+	static void waitUntil(BooleanSupplier condition, long timeoutMs) throws Exception {
+		for (long end = System.currentTimeMillis() + timeoutMs; !condition.getAsBoolean();) {
+			assertTrue(System.currentTimeMillis() < end, "timed out");
+			Thread.sleep(50);
+		}
+	}
+
+	/**
+	 * The module's flash (the configuration's 15 sectors) holds the data of the .mcs in the site's
+	 * zip from its start, and the downloaded and unzipped files are gone from the work directory.
+	 */
+	static void assertFlashHoldsTheSitesFirmware(int module) throws Exception {
+		ByteArrayOutputStream data = new ByteArrayOutputStream();
+		try (ZipFile zip = new ZipFile(new File(siteDir, "download/com1502-A_012.zip"))) {
+			for (String record : new String(zip.getInputStream(zip.getEntry("com1502-A_012.mcs")).readAllBytes()).split("\r\n"))
+				if (record.startsWith("00", 7))
+					data.write(HexFormat.of().parseHex(record.substring(9, record.length() - 2)));
+		}
+		byte[] expected = new byte[15 * 65536];
+		Arrays.fill(expected, (byte) 0xFF);
+		System.arraycopy(data.toByteArray(), 0, expected, 0, data.size());
+		assertArrayEquals(expected, Files.readAllBytes(new File(flashDir, module + "_COM1502.bin").toPath()));
+		assertEquals("[]", Arrays.toString(new File(env.workDir).list((dir, name) -> name.endsWith(".zip") || name.endsWith(".mcs"))));
+	}
+}
