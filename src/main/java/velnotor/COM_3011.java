@@ -670,7 +670,7 @@ class COM_3011 extends VelnoTor_Module{
 					// is signed 32-bit and the NCO frequency can be negative. Example: raw
 					// 0x10000000 = 268435456 with fAdc = 100 MHz gives 268435456 * 1e8 / 2^32 =
 					// 6,250,000 Hz.
-					fNcoRawLong += -4294967295L;
+					fNcoRawLong += -4294967296L;
 				}
 				fNcoDouble = fNcoRawLong*fAdcDouble/(Math.pow(2.0, 32.0));
 				fNco = df.format(fNcoDouble);

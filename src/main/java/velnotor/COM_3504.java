@@ -379,7 +379,7 @@ class COM_3504 extends VelnoTor_Module {
 					status = setDAC1Calibration(addressString);
 					if (status >0){
 						status = setDAC2Calibration(addressString);
-						return 1;
+						return status;
 					}else {
 						return 0;
 					}

@@ -1809,6 +1809,7 @@ class COM_4410 extends VelnoTor_Module
         // getSelectedFrequency.
         tempFreqNo = frequencySelectionTextfield.getText();
         validateFrequencyNo(tempFreqNo); // validate the frequency number if it is between 0 and 7.
+        if (status == 0) return; // the selection was refused: nothing is written
         
         if (externalTriggerCheckBox.isSelected())
         {
