@@ -8,6 +8,17 @@ registers (SRG, STR, QRG, QTR, QSR), flash (EFS, WFS, GCS), default
 configuration (GDC) and restart (RST). A second TCP port hands out a fixed
 pseudo-random byte stream (the binary data a module sends over USB).
 
+It also plays the data ports of the modules that move files, on 127.0.0.1 (set a
+module's IP address to 127.0.0.1 in its settings screen): TCP 1024, 1025 and 1280 and
+UDP 1025 take uploads; a download transaction (temporary register 35 set to 01) with
+output selection 1 (control register 36) sends the first N bytes of the USB stream
+generator over TCP 1026 to the next client, N = 8 x control registers 31-34 (words, low
+byte first); with output selection 2 it sends them as 1024-byte UDP datagrams to the
+address and port in temporary registers 60-63 and 64-65 (low byte first; loopback only).
+--data-dir DIR keeps each transfer as DIR/tcp1024.bin, tcp1025.bin, tcp1280.bin,
+udp1025.bin (what arrived; a UDP transfer ends after 1 s without datagrams) and
+tcp1026.bin, udp1027.bin (what was sent), the latest one on each port. --no-data: none.
+
   python3 stubs/modulestack.py [--host H] [--port 1028] [options] MODULE [MODULE ...]
   MODULE = BLOCKID:OPTION:REVISION[@PARENT.PARENTPORT[.OWNPORT]]
   e.g.    COM1502:A:B COM5001:A:2 COM1806:A:3@1.2
@@ -16,7 +27,7 @@ pseudo-random byte stream (the binary data a module sends over USB).
 
 Only the Python 3 standard library is used.
 """
-import argparse, os, signal, socketserver, sys, threading
+import argparse, os, signal, socket, socketserver, sys, threading, time
 
 REPLY_END = "\r\n"
 
@@ -34,7 +45,7 @@ class Module:
 class Stack:
     def __init__(self, modules, sector_size, flash_dir, verbose):
         self.modules, self.size, self.flash_dir = modules, sector_size, flash_dir
-        self.verbose, self.lock = verbose, threading.Lock()
+        self.verbose, self.lock, self.data = verbose, threading.Lock(), None
 
     def log(self, text):
         if self.verbose:
@@ -101,6 +112,8 @@ class Stack:
             return "999%s%s%s%d" % (m.block, m.opt, m.rev, m.own_port)
         elif cmd in ("SRG", "STR", "SSR"):           # SSR: stand-in only, the module's own status
             m.regs[cmd[1:]][int(arg[:-2])] = int(arg[-2:], 16)
+            if cmd == "STR" and int(arg[:-2]) == 35 and self.data:
+                self.data.transaction(m)
         elif cmd in ("QRG", "QTR", "QSR"):
             reg, count = (int(arg[:-3]), int(arg[-3:])) if len(arg) >= 5 else (int(arg), 1)
             if not 1 <= count <= 128 or reg + count > 1000:
@@ -190,6 +203,96 @@ class Server(socketserver.ThreadingTCPServer):
     daemon_threads = True
 
 
+class DataSide:
+    """The modules' file data ports: uploads kept, downloads generated (see the docstring)."""
+    def __init__(self, stack, data_dir):
+        self.stack, self.dir, self.pending = stack, data_dir, None
+        self.cond, self.udp_last = threading.Condition(), 0.0
+        stack.data = self
+
+    def save(self, name, data, append=False):
+        if self.dir:
+            path = os.path.join(self.dir, name)
+            with open(path + ".part" if not append else path, "ab" if append else "wb") as f:
+                f.write(data)
+            if not append:
+                os.replace(path + ".part", path)
+
+    def transaction(self, m):
+        """Temporary register 35 of module m was written (called with the stack lock held)."""
+        rg, tr = m.regs["RG"], m.regs["TR"]
+        length = 8 * int.from_bytes(bytes(rg[31:35]), "little")
+        with self.cond:
+            self.pending = None
+            if tr[35] == 1 and rg[36] & 0x0F == 1:
+                self.pending = (m, length)
+                self.cond.notify_all()
+        if tr[35] == 1 and rg[36] & 0x0F == 2:
+            host, port = "%d.%d.%d.%d" % tuple(tr[60:64]), tr[64] | tr[65] << 8
+            threading.Thread(target=self.send_udp, args=(m, length, host, port), daemon=True).start()
+        self.stack.log("module %d download transaction %02X, output %d, %d bytes" % (m.n, tr[35], rg[36] & 0x0F, length))
+
+    def send_udp(self, m, length, host, port):
+        if not host.startswith("127."):
+            self.stack.log("module %d: UDP download to %s:%d not sent (loopback only)" % (m.n, host, port))
+            return
+        data = usb_bytes(length)
+        time.sleep(0.5)                          # the receiver starts as the register is written
+        with socket.socket(socket.AF_INET, socket.SOCK_DGRAM) as s:
+            for i in range(0, length, 1024):
+                s.sendto(data[i:i + 1024], (host, port))
+                time.sleep(0.0005)
+        self.save("udp%d.bin" % port, data)
+        self.stack.log("module %d: sent %d bytes by UDP to %s:%d" % (m.n, length, host, port))
+
+
+class UploadHandler(socketserver.BaseRequestHandler):
+    def handle(self):
+        port, chunks = self.server.server_address[1], []
+        try:
+            while True:
+                chunk = self.request.recv(65536)
+                if not chunk:
+                    break
+                chunks.append(chunk)
+        except OSError:
+            pass
+        data = b"".join(chunks)
+        if data:                                 # a connection that sent nothing keeps nothing
+            self.server.data.save("tcp%d.bin" % port, data)
+        self.server.data.stack.log("TCP port %d: received %d bytes" % (port, len(data)))
+
+
+class DownloadHandler(socketserver.BaseRequestHandler):
+    def handle(self):
+        side = self.server.data
+        with side.cond:
+            side.cond.wait_for(lambda: side.pending, timeout=10)
+            job, side.pending = side.pending, None
+        if not job:
+            side.stack.log("TCP port 1026: no download transaction, closing")
+            return
+        m, length = job
+        data = usb_bytes(length)
+        try:
+            self.request.sendall(data)
+        except OSError:
+            pass
+        side.save("tcp1026.bin", data)
+        side.stack.log("module %d: sent %d bytes on TCP port 1026" % (m.n, length))
+
+
+class UdpUploadHandler(socketserver.BaseRequestHandler):
+    def handle(self):
+        side, data = self.server.data, self.request[0]
+        now = time.monotonic()
+        if now - side.udp_last > 1.0:            # a new transfer
+            side.save("udp1025.bin", b"")
+            side.stack.log("UDP port 1025: new transfer from %s:%d" % self.client_address)
+        side.udp_last = now
+        side.save("udp1025.bin", data, append=True)
+
+
 def parse_modules(texts):
     """MODULE list -> Modules. With @P.PORT[.OWN] a module hangs on port PORT of module P (list
     position) through its own port OWN (default 1). Without @, a later module hangs on the module
@@ -244,6 +347,8 @@ def main():
     ap.add_argument("--usb-data-port", type=int, default=1029, help="0 = no USB data port")
     ap.add_argument("--usb-binary-length", type=int, default=1048576)
     ap.add_argument("--usb-binary-save", metavar="FILE")
+    ap.add_argument("--data-dir", help="keep file transfers on the data ports here")
+    ap.add_argument("--no-data", action="store_true", help="no data ports (1024-1026, 1280; UDP 1025)")
     ap.add_argument("-v", "--verbose", action="store_true")
     ap.add_argument("modules", nargs="+", metavar="MODULE")
     a = ap.parse_args()
@@ -275,6 +380,8 @@ def main():
         ap.error(str(e))
     if a.flash_dir:
         os.makedirs(a.flash_dir, exist_ok=True)
+    if a.data_dir:
+        os.makedirs(a.data_dir, exist_ok=True)
 
     stack = Stack(modules, a.sector_size, a.flash_dir, a.verbose)
     for m in modules:
@@ -292,6 +399,18 @@ def main():
         usb.data = data
         servers.append(usb)
         threading.Thread(target=usb.serve_forever, daemon=True).start()
+    if not a.no_data:
+        side = DataSide(stack, a.data_dir)
+        for port, cls, handler in ((1024, Server, UploadHandler), (1025, Server, UploadHandler), (1280, Server, UploadHandler),
+                                   (1026, Server, DownloadHandler), (1025, socketserver.UDPServer, UdpUploadHandler)):
+            try:
+                srv = cls(("127.0.0.1", port), handler)
+            except OSError as e:
+                print("modulestack: data port %d not opened: %s" % (port, e), file=sys.stderr, flush=True)
+                continue
+            srv.data = side
+            servers.append(srv)
+            threading.Thread(target=srv.serve_forever, daemon=True).start()
 
     for sig in (signal.SIGTERM, signal.SIGINT):
         signal.signal(sig, lambda *_: sys.exit(0))

@@ -60,7 +60,7 @@ public class FileReceiveUDP extends javax.swing.SwingWorker<Integer, Integer> {
 
 		dsocket = new DatagramSocket(rxPort);
 		// The 3 s timeout makes receive() return periodically, so isCancelled() is polled even
-		// when no packets arrive; the timeout exception is ignored below.
+		// when no packets arrive; a receive that timed out writes nothing.
 		dsocket.setSoTimeout(3000);
 		packet = new DatagramPacket(inBuf, inBuf.length);
 
@@ -85,6 +85,8 @@ public class FileReceiveUDP extends javax.swing.SwingWorker<Integer, Integer> {
 				try {
 					dsocket.receive(packet);
 				} catch (Exception e) {
+					if (!isCancelled())
+						continue;
 				}
 				if (isCancelled()) {
 					label.setText("Transfer to file cancelled:" + Long.toString(nBytesXfered) + " Bytes transferred");
