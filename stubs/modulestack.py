@@ -4,7 +4,8 @@
 It plays a stack of modules wired into a tree, behind one TCP port, and speaks
 the module line protocol the program uses: address assignment and port
 switching (SAC, MFW), identification (GMI), control/temporary/status
-registers (SRG, STR, QRG, QTR, QSR), flash (EFS, WFS, GCS), default
+registers (SRG, STR, QRG, QTR, QSR; the temporary registers are the ones in use: they
+start as the control registers and SRG sets both), flash (EFS, WFS, GCS), default
 configuration (GDC) and restart (RST). A second TCP port hands out a fixed
 pseudo-random byte stream (the binary data a module sends over USB).
 
@@ -112,6 +113,8 @@ class Stack:
             return "999%s%s%s%d" % (m.block, m.opt, m.rev, m.own_port)
         elif cmd in ("SRG", "STR", "SSR"):           # SSR: stand-in only, the module's own status
             m.regs[cmd[1:]][int(arg[:-2])] = int(arg[-2:], 16)
+            if cmd == "SRG":                         # the register in use takes the saved value too
+                m.regs["TR"][int(arg[:-2])] = int(arg[-2:], 16)
             if cmd == "STR" and int(arg[:-2]) == 35 and self.data:
                 self.data.transaction(m)
         elif cmd in ("QRG", "QTR", "QSR"):
@@ -367,7 +370,8 @@ def main():
                 m, rest = module_of(opt)
                 for item in rest.split(","):
                     r, v = item.split("=")
-                    m.regs[bank][int(r)] = int(v, 16)
+                    for b in ("RG", "TR") if bank == "RG" else (bank,):
+                        m.regs[b][int(r)] = int(v, 16)
         for opt in a.default_config:
             m, rest = module_of(opt)
             m.default_config = "%02d" % int(rest)

@@ -655,10 +655,11 @@ class COM_1824 extends VelnoTor_Module {
             controlRegs[11] = 0x00;
             controlRegs[12] = 0x00;
         }
-        controlRegs[13] = 0x00;
-        controlRegs[14] = 0x0E;
-        controlRegs[15] = 0x27;
-        controlRegs[16] = 0x07;
+        // 120 MSamples/s in the divider layout of registers 13..17: id 1, imx8 240, iox8 40
+        controlRegs[13] = 0x81;
+        controlRegs[14] = 0xF0;
+        controlRegs[15] = 0x00;
+        controlRegs[16] = 0x28;
         controlRegs[17] = 0x00;
         controlRegs[18] = 0x00;
         controlRegs[19] = 0x00;

@@ -670,6 +670,7 @@ class COM_1845 extends VelnoTor_Module {
 
         // Runs on every open, not only the first, so the fields always start from freshly read
         // registers and unsaved edits are replaced.
+        getAllControlRegs(addressString);
         refreshBasicSettingsDialog();
         basicSettingsDialog.setVisible(true);  // Dialog was marked visible
     }
@@ -692,9 +693,8 @@ class COM_1845 extends VelnoTor_Module {
         //=== Here goes all the different get-methods which fetch the values from the VelnoTor and set the displayed fields ===
 
         getAllStatusRegs(addressString);
-        // getAllStatusRegs must stay ahead of getMacAddr, which reads sreg. This read must stay
-        // ahead of every getter below, since they all work from creg.
-        getAllControlRegs(addressString);
+        // getAllStatusRegs must stay ahead of getMacAddr, which reads sreg. The getters below work
+        // from creg as it stands, read on opening or set by Restore Default.
         getIPAddress();
         get_creg1();
         getChipRate();

@@ -30,6 +30,8 @@ class ProgramUnderTest {
 		List<String> command = new ArrayList<String>(Arrays.asList("python3", "stubs/modulestack.py", "--port", "1028", "--usb-data-port", "0"));
 		command.addAll(Arrays.asList(args));
 		stack = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+		Process started = stack;
+		Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
 		String line = new BufferedReader(new InputStreamReader(stack.getInputStream())).readLine();
 		if (line == null || !line.startsWith("modulestack listening"))
 			throw new IllegalStateException("the module-stack stand-in did not start: " + line);
