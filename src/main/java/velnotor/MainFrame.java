@@ -195,8 +195,10 @@ class MainFrame {
 		moduleButtons[3].setEnabled(velnoTorModule.canUpdateFirmware);
 		String moduleText = velnoTorModule.blockID + " " + velnoTorModule.velnoTorDescriptiveName + "   option "
 				+ velnoTorModule.fw_option + "   revision " + velnoTorModule.revision;
-		if (velnoTorModule.hasLAN)
-			moduleText += "   IP address " + velnoTorModule.getIPAddress(MiscUsefulMethods.zeroPadNumber(address, 3));
+		// a module with a LAN that keeps its IP address elsewhere than getIPAddress gives ""
+		String ipAddress = velnoTorModule.hasLAN ? velnoTorModule.getIPAddress(MiscUsefulMethods.zeroPadNumber(address, 3)) : "";
+		if (ipAddress.length() > 0)
+			moduleText += "   IP address " + ipAddress;
 		statusPanel.setTextLabel2(moduleText);
 	}
 

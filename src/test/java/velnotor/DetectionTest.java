@@ -23,7 +23,7 @@ class DetectionTest extends ProgramUnderTest {
 	@BeforeAll
 	static void detectTheStack() throws Exception {
 		// COM5001 on port 3 of COM1502, COM1806 on port 4 of COM5001
-		startStack("COM1502:A:B", "COM5001:A:2@1.3", "COM1806:A:3@2.4", "--sreg", "1:0=12,40=9C");
+		startStack("COM1502:A:B", "COM5001:A:2@1.3", "COM1806:A:3@2.4", "--sreg", "1:0=12,40=9C", "--reg", "2:0=7F,1=00,2=00,3=01");
 		startProgram();
 		detectOverTcpIp();
 	}
@@ -45,6 +45,13 @@ class DetectionTest extends ProgramUnderTest {
 		select(3);
 		assertEquals("[Computer, COM1502 PSK/QAM/APSK Burst Modem, COM5001 " + SetupTree.treeNodeArray[1].velnoTorDescriptiveName
 				+ ", COM1806 " + SetupTree.treeNodeArray[2].velnoTorDescriptiveName + "]", SetupTree.jTree.getSelectionPath().toString());
+	}
+
+	@Test
+	void theStatusPanelShowsTheSelectedModuleAndItsIPAddress() throws Exception {
+		select(2);
+		assertEquals("    COM5001 LAN/IP 10-baseT Interface   option A   revision 2   IP address 127.0.0.1    ",
+				labelText(MainFrame.mainJFrame, "    COM5001"));
 	}
 
 	@Test
