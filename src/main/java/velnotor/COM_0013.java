@@ -1289,6 +1289,7 @@ addressString = MiscUsefulMethods.zeroPadNumber(SetupTree.getAddressOfSelectedNo
 		getSubnet1Mask();
 		getSubnet2Mask();
 		getDefaultGateway();
+		getIPforwarding();
 		getDiffServBandwidthQuota();
 		
 		get_creg112();

@@ -497,6 +497,7 @@ class COM_1505 extends VelnoTor_Module {
 			}
 
 		int status = 0;
+		getAllControlRegs();
 		status = refreshBasicSettingsDialog();
 
 		// refreshBasicSettingsDialog always returns 1, so the dialog is always shown.
@@ -533,7 +534,6 @@ class COM_1505 extends VelnoTor_Module {
 	 * later steps read the doubles that earlier steps fill in.
 	 */
 	private int refreshBasicSettingsDialog() {
-		getAllControlRegs();
 			getDacSamplingRate();
 			getModSymbolRate();
 				get_creg4();

@@ -822,7 +822,7 @@ class COM_1519 extends VelnoTor_Module {
 
 			reg0_1_2_long = ((reg0_1_2_long << 8 | creg[0]) & 0xfffff);
 
-			extFreqRef_int = (int)(reg0_1_2_long >> 23) & 0x01;
+			extFreqRef_int = (creg[2] >> 7) & 0x01;
 
 			// Example: word 0x40000 (262144) gives 262144 * 300 MHz / 2^20 = 75 MHz.
 			clk_p_double = (reg0_1_2_long & 0xfffff) * (300000000D / Math.pow(2, 20D));
@@ -1129,11 +1129,12 @@ class COM_1519 extends VelnoTor_Module {
 				reg0_1_2_long |= 0x00800000L;
 			} else extFreqRef_int = 0;
 
-			// Bytes are stored low byte first. creg[2] keeps only four bits, so the word is 20
-			// bits wide. creg[3] holds the divider exponent that getModChipRate reads back.
+			// Bytes are stored low byte first. creg[2] keeps four bits of the 20-bit word and, in
+			// bit 7, the external reference flag. creg[3] holds the divider exponent that
+			// getModChipRate reads back.
 			creg[0] = (int)(reg0_1_2_long & 0xff);
 			creg[1] = (int)(reg0_1_2_long >> 8 & 0xff);
-			creg[2] = (int)(reg0_1_2_long >> 16 & 0x0f);
+			creg[2] = (int)(reg0_1_2_long >> 16 & 0x8f);
 			creg[3] = (int) ndiv_double;
 
 			// Values are sent as two uppercase hex digits; register numbers are decimal text.
