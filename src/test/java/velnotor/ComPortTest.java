@@ -5,13 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
-
-import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -29,12 +25,11 @@ class ComPortTest extends ProgramUnderTest {
 		startStack("COM1502:A:B", "COM5001:A:2@1.3", "--reg", "2:05=5A");
 		serialPort = new ProcessBuilder("bash", "stubs/serialport.sh", "COM1").redirectErrorStream(true)
 				.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-		long end = System.currentTimeMillis() + 5000;
-		while (!new File("/dev/COM1").exists() && System.currentTimeMillis() < end)
-			Thread.sleep(50);
+		waitUntil(() -> new File("/dev/COM1").exists(), 5000);
 		startProgram();
 	}
 
+	/** Stops the serial port stand-in too. */
 	@AfterAll
 	static void stop() throws Exception {
 		Comms.closeConnections2();
@@ -62,24 +57,12 @@ class ComPortTest extends ProgramUnderTest {
 		press("Detect");
 		Dialog dialog = waitForDialog("COM Port Error", 5000);
 		assertNotNull(dialog);
-		assertTrue(findOptionPane(dialog).getMessage().toString().contains("COM9"));
+		assertTrue(message(dialog).contains("COM9"));
 		onEdt(() -> button(dialog, "OK").doClick());
-		long end = System.currentTimeMillis() + 5000;
-		while (Sniff.sniffInProgress && System.currentTimeMillis() < end)
-			Thread.sleep(50);
+		waitUntil(() -> !Sniff.sniffInProgress, 5000);
 		assertTrue(!Sniff.sniffInProgress);
 		// no "No ComBlocks Found" nor "Unexpected Error" follows
 		assertNull(waitForDialog("", 1000));
 		assertEquals(0, SetupTree.treeNodeArray.length);
-	}
-
-	static JOptionPane findOptionPane(Container container) {
-		for (Component component : container.getComponents()) {
-			JOptionPane found = component instanceof JOptionPane ? (JOptionPane) component
-					: component instanceof Container ? findOptionPane((Container) component) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 }

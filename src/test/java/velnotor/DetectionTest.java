@@ -7,10 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Dialog;
 import java.util.List;
 
-import javax.swing.JLabel;
 import javax.swing.JTextField;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -26,12 +24,6 @@ class DetectionTest extends ProgramUnderTest {
 		startStack("COM1502:A:B", "COM5001:A:2@1.3", "COM1806:A:3@2.4", "--sreg", "1:0=12,40=9C", "--reg", "2:0=7F,1=00,2=00,3=01");
 		startProgram();
 		detectOverTcpIp();
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		Comms.closeConnections2();
-		stopStack();
 	}
 
 	@Test
@@ -89,18 +81,5 @@ class DetectionTest extends ProgramUnderTest {
 		assertNotNull(dialog);
 		assertEquals("Register 40: 9C", labelText(dialog, "Register 40"));
 		assertEquals("Register 00: 12", labelText(dialog, "Register 00"));
-	}
-
-	static String labelText(java.awt.Container container, String prefix) {
-		for (java.awt.Component component : container.getComponents()) {
-			if (component instanceof JLabel && ((JLabel) component).getText() != null && ((JLabel) component).getText().startsWith(prefix))
-				return ((JLabel) component).getText();
-			if (component instanceof java.awt.Container) {
-				String found = labelText((java.awt.Container) component, prefix);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
 	}
 }

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.io.File;
 import java.nio.file.Files;
@@ -14,12 +12,8 @@ import java.util.Random;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
-import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -37,12 +31,6 @@ class FileTransferTest extends ProgramUnderTest {
 		startStack("COM1806:A:3", "COM1833:A:A@1.2", "COM1843:A:A@1.3", "--data-dir", dataDir.getPath());
 		startProgram();
 		detectOverTcpIp();
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		Comms.closeConnections2();
-		stopStack();
 	}
 
 	@Test
@@ -96,14 +84,13 @@ class FileTransferTest extends ProgramUnderTest {
 			File file = write(bytes, "send");
 			Dialog send = sendFileDialog(Integer.parseInt(screen[0]), screen[1], Integer.parseInt(screen[2]));
 			onEdt(() -> textFields(send).get(0).setText(file.getPath()));
-			SwingUtilities.invokeLater(() -> button(send, "Send").doClick());
+			click(send, "Send");
 			Dialog done = waitForDialog("File sent successfully", 10000);
 			assertNotNull(done);
 			assertEquals("20000 bytes were found in the selected file. All of these 20000 bytes were successfully sent.", message(done));
 			onEdt(() -> button(done, "OK").doClick());
 			File arrived = new File(dataDir, screen[3]);
-			for (long end = System.currentTimeMillis() + 5000; !arrived.exists() && System.currentTimeMillis() < end;)
-				Thread.sleep(50);
+			waitUntil(arrived::exists, 5000);
 			assertArrayEquals(bytes, Files.readAllBytes(arrived.toPath()));
 			arrived.delete();
 		}
@@ -132,7 +119,7 @@ class FileTransferTest extends ProgramUnderTest {
 			textFields(send).get(0).setText(file.getPath());
 			textFields(send).get(5).setText("1281");
 		});
-		SwingUtilities.invokeLater(() -> button(send, "Send").doClick());
+		click(send, "Send");
 		Dialog refused = waitForDialog("TCP-IP connection failure", 10000);
 		assertNotNull(refused);
 		assertEquals("Unable to connect to host: 127.0.0.1 port 1281", message(refused));
@@ -152,18 +139,14 @@ class FileTransferTest extends ProgramUnderTest {
 		assertEquals("", label.getText());
 		assertEquals(0, file.length());
 		receiver.cancel(true);
-		for (long end = System.currentTimeMillis() + 5000; label.getText().isEmpty() && System.currentTimeMillis() < end;)
-			Thread.sleep(50);
+		waitUntil(() -> !label.getText().isEmpty(), 5000);
 		assertEquals("Transfer to file cancelled:0 Bytes transferred", label.getText());
 	}
 
 	/** Opens COM-1806's basic settings with its IP address set to 127.0.0.1. */
 	static Dialog settingsOf1806() throws Exception {
-		select(1);
-		SwingUtilities.invokeLater(() -> button(MainFrame.mainJFrame, "Settings").doClick());
-		Dialog dialog = waitForDialog("COM1806", 15000);
-		assertNotNull(dialog);
-		onEdt(() -> component(dialog, "IP-address:", IPAddressTextFieldCollection.class).setIPAddress("127.0.0.1"));
+		Dialog dialog = open(1, "Settings", "COM1806");
+		onEdt(() -> after(dialog, "IP-address:", IPAddressTextFieldCollection.class).setIPAddress("127.0.0.1"));
 		return dialog;
 	}
 
@@ -179,7 +162,7 @@ class FileTransferTest extends ProgramUnderTest {
 			Dialog question = waitForDialog("Possible overflow", 0);
 			if (question != null)
 				onEdt(() -> button(question, "Yes").doClick());
-			onEdt(() -> text[0] = MainFrame.aButtonIsAlreadyPressed ? null : label(dialog, done));
+			onEdt(() -> text[0] = MainFrame.aButtonIsAlreadyPressed ? null : labelText(dialog, done));
 			if (text[0] != null)
 				break;
 			Thread.sleep(100);
@@ -191,15 +174,11 @@ class FileTransferTest extends ProgramUnderTest {
 
 	/** Opens the SendFileTCP dialog from the settings of module address with its IP at 127.0.0.1. */
 	static Dialog sendFileDialog(int address, String ipLabel, int port) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; MainFrame.aButtonIsAlreadyPressed && System.currentTimeMillis() < end;)
-			Thread.sleep(50);
-		select(address);
-		SwingUtilities.invokeLater(() -> button(MainFrame.mainJFrame, "Settings").doClick());
-		Dialog settings = waitForDialog("Basic Settings", 15000);
-		assertNotNull(settings);
+		waitIdle();
+		Dialog settings = open(address, "Settings", "Basic Settings");
 		onEdt(() -> {
-			component(settings, ipLabel, IPAddressTextFieldCollection.class).setIPAddress("127.0.0.1");
-			component(button(settings, "Upload").getParent(), null, JComboBox.class).setSelectedIndex(port);
+			after(settings, ipLabel, IPAddressTextFieldCollection.class).setIPAddress("127.0.0.1");
+			first(button(settings, "Upload").getParent(), JComboBox.class).setSelectedIndex(port);
 			button(settings, "Upload").doClick();
 			settings.setVisible(false);
 		});
@@ -219,46 +198,5 @@ class FileTransferTest extends ProgramUnderTest {
 		file.deleteOnExit();
 		Files.write(file.toPath(), bytes);
 		return file;
-	}
-
-	static JTextField field(Container container, String labelText) {
-		return component(container, labelText, JTextField.class);
-	}
-
-	@SuppressWarnings("unchecked")
-	static JComboBox<String> combo(Container container, String labelText) {
-		return component(container, labelText, JComboBox.class);
-	}
-
-	/** The first component of the type in the panel that holds the label (any, when null). */
-	static <T> T component(Container container, String labelText, Class<T> type) {
-		for (Component component : container.getComponents()) {
-			if (type.isInstance(component) && (labelText == null || component.getParent() != null
-					&& Arrays.stream(component.getParent().getComponents()).anyMatch(c -> c instanceof JLabel && labelText.equals(((JLabel) c).getText()))))
-				return type.cast(component);
-			if (component instanceof Container) {
-				T found = component((Container) component, labelText, type);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
-
-	static String label(Container container, String prefix) {
-		for (Component component : container.getComponents()) {
-			if (component instanceof JLabel && ((JLabel) component).getText() != null && ((JLabel) component).getText().startsWith(prefix))
-				return ((JLabel) component).getText();
-			if (component instanceof Container) {
-				String found = label((Container) component, prefix);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
-
-	static String message(Dialog dialog) {
-		return String.valueOf(component(dialog, null, JOptionPane.class).getMessage());
 	}
 }

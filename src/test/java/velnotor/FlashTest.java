@@ -15,7 +15,6 @@ import java.util.Arrays;
 
 import javax.swing.JTextArea;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -35,12 +34,6 @@ class FlashTest extends ProgramUnderTest {
 				"--flash-dir", flashDir.getPath());
 		startProgram();
 		detectOverTcpIp();
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		Comms.closeConnections2();
-		stopStack();
 	}
 
 	/** 3 KB of data across the end of the first 64 KB of the file, from byte 0xFA00 on. */
@@ -103,9 +96,7 @@ class FlashTest extends ProgramUnderTest {
 			errorText = text(error);
 			onEdt(() -> button(error, "Ok").doClick());
 		}
-		long end = System.currentTimeMillis() + 60000;
-		while (env.programFPGA.loadStatus == 0 && System.currentTimeMillis() < end)
-			Thread.sleep(50);
+		waitUntil(() -> env.programFPGA.loadStatus != 0, 60000);
 		onEdt(() -> {});
 		return new Object[] {env.programFPGA.loadStatus, errorText};
 	}

@@ -2,28 +2,16 @@ package velnotor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
-import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
-import javax.swing.AbstractButton;
-import javax.swing.JComboBox;
-import javax.swing.JLabel;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -36,14 +24,9 @@ import org.junit.jupiter.api.Test;
  * applied too, and every test ends with Advanced.
  */
 class GroupASettingsTest extends ProgramUnderTest {
-	static final List<Throwable> uncaught = Collections.synchronizedList(new ArrayList<Throwable>());
-
 	@BeforeAll
 	static void detectTheStack() throws Exception {
-		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
-			uncaught.add(e);
-			e.printStackTrace();
-		});
+		recordUncaughtExceptions();
 		startStack("COM0007:A:1", "COM0011:A:1@1.2", "COM0013:A:1@1.3", "COM1502:A:1@1.4", "COM1503:A:1@2.2", "COM1504:A:1@2.3",
 				"COM1505:A:1@2.4", "COM1509:C:1@3.2", "COM1518:A:1@3.3", "COM1519:A:1@3.4", "COM1524:A:1@4.2", "COM1526:A:1@4.3",
 				// COM-0007, 1503, 1504: DAC and ADC 75 MHz, Tx 75 MHz / 2^6, Rx / 2^5, gain 4660, Tx packets of
@@ -77,22 +60,12 @@ class GroupASettingsTest extends ProgramUnderTest {
 		assertEquals(12, SetupTree.treeNodeArray.length);
 	}
 
-	@AfterAll
-	static void stop() throws Exception {
-		Comms.closeConnections2();
-		stopStack();
-	}
-
 	/** No exception on any thread; every dialog is closed afterwards. */
 	@AfterEach
 	void noExceptionAndCloseDialogs() throws Exception {
 		waitIdle();
-		onEdt(() -> {
-			for (Window window : Window.getWindows())
-				if (window instanceof Dialog && window.isShowing())
-					window.setVisible(false);
-		});
-		assertTrue(uncaught.isEmpty(), "exceptions: " + uncaught);
+		closeDialogs();
+		assertNoUncaughtException();
 	}
 
 	@Test
@@ -106,7 +79,7 @@ class GroupASettingsTest extends ProgramUnderTest {
 		enter(dialog, "Signal gain:", "1000");
 		String symbolRate = text(dialog, "Symbol rate (S/s)");
 		apply(dialog);
-		assertEquals("D0690305002801E803", regs(1, 0, 9));
+		assertEquals("D0690305002801E803", registers(1, 0, 9));
 		ok(dialog);
 		dialog = openSettings(1);
 		assertEquals(symbolRate, text(dialog, "Symbol rate (S/s)"));
@@ -122,8 +95,8 @@ class GroupASettingsTest extends ProgramUnderTest {
 		enter(dialog, "Frequency 2", "2325000000");
 		enter(dialog, "Frequency index:", "2");
 		apply(dialog);
-		assertEquals("21", regs(2, 6, 1));
-		assertEquals("40AF948A", regs(2, 11, 4));
+		assertEquals("21", registers(2, 6, 1));
+		assertEquals("40AF948A", registers(2, 11, 4));
 		ok(dialog);
 		dialog = openSettings(2);
 		assertEquals("2325000000", text(dialog, "RF frequency:"));
@@ -138,15 +111,15 @@ class GroupASettingsTest extends ProgramUnderTest {
 		enter(dialog, "Frequency 2", "1100000000");
 		tick(dialog, "IP broadcast", false);
 		apply(dialog);
-		assertEquals("00AB9041", regs(3, 11, 4));
-		assertEquals("01", regs(3, 148, 1));
+		assertEquals("00AB9041", registers(3, 11, 4));
+		assertEquals("01", registers(3, 148, 1));
 		ok(dialog);
 		dialog = openSettings(3);
 		assertEquals("1100000000", text(dialog, "Frequency 2"));
 		assertFalse(ticked(dialog, "IP broadcast"));
-		restoreDefault(dialog);
-		assertEquals("00CA9A3B", regs(3, 11, 4));
-		assertEquals("00", regs(3, 148, 1));
+		restoreDefaultAndApply(dialog);
+		assertEquals("00CA9A3B", registers(3, 11, 4));
+		assertEquals("00", registers(3, 148, 1));
 		advanced(dialog, 3);
 	}
 
@@ -159,8 +132,8 @@ class GroupASettingsTest extends ProgramUnderTest {
 		enter(dialog, "Modulation:", "16QAM");
 		enter(dialog, "Tx packet size (symbols):", "2048");
 		apply(dialog);
-		assertEquals("10", regs(4, 4, 1));
-		assertEquals("0088", regs(4, 14, 2));
+		assertEquals("10", registers(4, 4, 1));
+		assertEquals("0088", registers(4, 14, 2));
 		ok(dialog);
 		dialog = openSettings(4);
 		assertEquals("16QAM", choice(dialog, "Modulation:"));
@@ -177,8 +150,8 @@ class GroupASettingsTest extends ProgramUnderTest {
 		enter(dialog, "Ouput center frequency:", "2000000");
 		tick(dialog, "Tx burst mode", false);
 		apply(dialog);
-		assertEquals("41", regs(5, 5, 1));
-		assertEquals("6DA0D306", regs(5, 57, 4));
+		assertEquals("41", registers(5, 5, 1));
+		assertEquals("6DA0D306", registers(5, 57, 4));
 		ok(dialog);
 		dialog = openSettings(5);
 		assertEquals("1999999.996", text(dialog, "Ouput center frequency:"));
@@ -194,8 +167,8 @@ class GroupASettingsTest extends ProgramUnderTest {
 		enter(dialog, "Modulation:", "4-ASK");
 		enter(dialog, "AGC response time:", "12");
 		apply(dialog);
-		assertEquals("29", regs(6, 5, 1));
-		assertEquals("61", regs(6, 39, 1));
+		assertEquals("29", registers(6, 5, 1));
+		assertEquals("61", registers(6, 39, 1));
 		ok(dialog);
 		dialog = openSettings(6);
 		assertEquals("4-ASK", choice(dialog, "Modulation:"));
@@ -212,14 +185,14 @@ class GroupASettingsTest extends ProgramUnderTest {
 		enter(dialog, "Nominal symbol rate (S/s):", "256000");
 		enter(dialog, "Signal gain:", "20000");
 		apply(dialog);
-		assertEquals("204E", regs(7, 6, 2));
-		assertEquals("ACC5A700", regs(7, 25, 4));
+		assertEquals("204E", registers(7, 6, 2));
+		assertEquals("ACC5A700", registers(7, 25, 4));
 		ok(dialog);
 		dialog = openSettings(7);
 		assertEquals("256000", text(dialog, "Nominal symbol rate (S/s):"));
-		restoreDefault(dialog);
-		assertEquals("3075", regs(7, 6, 2));
-		assertEquals("315F5E00", regs(7, 25, 4));
+		restoreDefaultAndApply(dialog);
+		assertEquals("3075", registers(7, 6, 2));
+		assertEquals("315F5E00", registers(7, 25, 4));
 		advanced(dialog, 7);
 	}
 
@@ -231,14 +204,14 @@ class GroupASettingsTest extends ProgramUnderTest {
 		enter(dialog, "BERT measurement window:", "8 000 000 bits");
 		tick(dialog, "Serial HDLC framing enabled", false);
 		apply(dialog);
-		assertEquals("00", regs(8, 1, 1));
-		assertEquals("03", regs(8, 15, 1));
+		assertEquals("00", registers(8, 1, 1));
+		assertEquals("03", registers(8, 15, 1));
 		ok(dialog);
 		dialog = openSettings(8);
 		assertEquals("8 000 000 bits", choice(dialog, "BERT measurement window:"));
-		restoreDefault(dialog);
-		assertEquals("01", regs(8, 1, 1));
-		assertEquals("02", regs(8, 15, 1));
+		restoreDefaultAndApply(dialog);
+		assertEquals("01", registers(8, 1, 1));
+		assertEquals("02", registers(8, 15, 1));
 		advanced(dialog, 8);
 	}
 
@@ -250,14 +223,14 @@ class GroupASettingsTest extends ProgramUnderTest {
 		// round(5e6 * 2^32 / 120e6) = 0x0AAAAAAB; spreading factor 5e6 / 769230 -> 6
 		enter(dialog, "Chip rate:", "5000000");
 		apply(dialog);
-		assertEquals("ABAAAA0A", regs(9, 5, 4));
-		assertEquals("06", regs(9, 25, 1));
+		assertEquals("ABAAAA0A", registers(9, 5, 4));
+		assertEquals("06", registers(9, 25, 1));
 		ok(dialog);
 		dialog = openSettings(9);
 		assertEquals("5000000.009", text(dialog, "Chip rate:"));
-		restoreDefault(dialog);
-		assertEquals("55555515", regs(9, 5, 4));
-		assertEquals("0D", regs(9, 25, 1));
+		restoreDefaultAndApply(dialog);
+		assertEquals("55555515", registers(9, 5, 4));
+		assertEquals("0D", registers(9, 25, 1));
 		advanced(dialog, 9);
 	}
 
@@ -269,37 +242,37 @@ class GroupASettingsTest extends ProgramUnderTest {
 		tick(dialog, "External frequency reference", true);
 		enter(dialog, "Noise amplitude:", "1000");
 		apply(dialog);
-		assertEquals("84", regs(10, 2, 1));
-		assertEquals("E803", regs(10, 19, 2));
+		assertEquals("84", registers(10, 2, 1));
+		assertEquals("E803", registers(10, 19, 2));
 		ok(dialog);
 		dialog = openSettings(10);
 		assertTrue(ticked(dialog, "External frequency reference"));
 		assertEquals("9999990.463", text(dialog, "Chip rate:"));
-		restoreDefault(dialog);
-		assertEquals("04", regs(10, 2, 1));
-		assertEquals("0000", regs(10, 19, 2));
+		restoreDefaultAndApply(dialog);
+		assertEquals("04", registers(10, 2, 1));
+		assertEquals("0000", registers(10, 19, 2));
 		advanced(dialog, 10);
 	}
 
 	@Test
 	void com1524() throws Exception {
 		Dialog dialog = openSettings(11);
-		assertEquals("120000000", after(dialog, "Input sampling rate:", 0, JTextField.class).getText());
+		assertEquals("120000000", field(dialog, "Input sampling rate:").getText());
 		// 480 samples at 120 MHz
 		assertEquals("4000", text(dialog, "Input signal delay:"));
 		enter(dialog, "Noise amplitude:", "0.5");
 		enter(dialog, "Decimation ratio:", "2");
 		apply(dialog);
 		// the delay of 4000 ns is now 240 decimated samples
-		assertEquals("0200F0000000", regs(11, 7, 6));
-		assertEquals("FF7F", regs(11, 38, 2));
+		assertEquals("0200F0000000", registers(11, 7, 6));
+		assertEquals("FF7F", registers(11, 38, 2));
 		ok(dialog);
 		dialog = openSettings(11);
 		assertEquals("0.5", text(dialog, "Noise amplitude:"));
 		assertEquals("4000", text(dialog, "Input signal delay:"));
-		restoreDefault(dialog);
-		assertEquals("0100E0010000BB616202", regs(11, 7, 10));
-		assertEquals("0000", regs(11, 38, 2));
+		restoreDefaultAndApply(dialog);
+		assertEquals("0100E0010000BB616202", registers(11, 7, 10));
+		assertEquals("0000", registers(11, 38, 2));
 		advanced(dialog, 11);
 	}
 
@@ -311,15 +284,15 @@ class GroupASettingsTest extends ProgramUnderTest {
 		enter(dialog, "Encoding:", "NRZ-M");
 		enter(dialog, "destination port:", "2000");
 		apply(dialog);
-		assertEquals("08", regs(12, 26, 1));
-		assertEquals("D007", regs(12, 49, 2));
+		assertEquals("08", registers(12, 26, 1));
+		assertEquals("D007", registers(12, 49, 2));
 		ok(dialog);
 		dialog = openSettings(12);
 		assertEquals("NRZ-M", choice(dialog, "Encoding:"));
 		assertEquals("2000", text(dialog, "destination port:"));
-		restoreDefault(dialog);
-		assertEquals("00", regs(12, 26, 1));
-		assertEquals("0104", regs(12, 49, 2));
+		restoreDefaultAndApply(dialog);
+		assertEquals("00", registers(12, 26, 1));
+		assertEquals("0104", registers(12, 49, 2));
 		advanced(dialog, 12);
 	}
 
@@ -348,9 +321,7 @@ class GroupASettingsTest extends ProgramUnderTest {
 			String before = allRegs(address);
 			enter(dialog, wrong[1], wrong[2]);
 			click(dialog, "Apply");
-			Dialog message = waitForDialog(wrong[3], 5000);
-			assertNotNull(message, wrong[3]);
-			onEdt(() -> button(message, "OK").doClick());
+			answer(wrong[3], "OK", 5000);
 			waitIdle();
 			assertEquals(before, allRegs(address), wrong[3]);
 			assertTrue(dialog.isShowing());
@@ -368,64 +339,17 @@ class GroupASettingsTest extends ProgramUnderTest {
 		return arg.toString();
 	}
 
-	/** The count registers from first that the stand-in holds for the module at address. */
-	static String regs(int address, int first, int count) {
-		return Comms.queryMultipleRegister(MiscUsefulMethods.zeroPadNumber(address, 3), count, first);
-	}
-
 	static String allRegs(int address) {
-		int n = SetupTree.treeNodeArray[address - 1].numberOfRegisters;
-		return regs(address, 0, Math.min(n, 128)) + (n > 128 ? regs(address, 128, n - 128) : "");
-	}
-
-	static Dialog openSettings(int address) throws Exception {
-		select(address);
-		SwingUtilities.invokeLater(() -> button(MainFrame.mainJFrame, "Settings").doClick());
-		VelnoTor_Module module = SetupTree.treeNodeArray[address - 1];
-		Dialog dialog = waitForDialog(module.blockID + " " + module.velnoTorDescriptiveName + " Basic Settings", 15000);
-		assertNotNull(dialog, module.blockID);
-		onEdt(() -> {});
-		return dialog;
-	}
-
-	/** The component of the given type that follows the nth label with this text in its panel, or null. */
-	static <T extends Component> T after(Container container, String label, int nth, Class<T> type) {
-		List<JLabel> labels = new ArrayList<JLabel>();
-		collectLabels(container, label, labels);
-		List<Component> siblings = Arrays.asList(labels.get(nth).getParent().getComponents());
-		for (Component component : siblings.subList(siblings.indexOf(labels.get(nth)), siblings.size()))
-			if (type.isInstance(component))
-				return type.cast(component);
-		return null;
-	}
-
-	static void collectLabels(Container container, String label, List<JLabel> found) {
-		for (Component component : container.getComponents()) {
-			if (component instanceof JLabel && label.equals(((JLabel) component).getText()))
-				found.add((JLabel) component);
-			else if (component instanceof Container)
-				collectLabels((Container) component, label, found);
-		}
-	}
-
-	static String text(Container dialog, String label) throws Exception {
-		String[] text = new String[1];
-		onEdt(() -> text[0] = after(dialog, label, 0, JTextField.class).getText());
-		return text[0];
-	}
-
-	static Object choice(Container dialog, String label) throws Exception {
-		Object[] item = new Object[1];
-		onEdt(() -> item[0] = after(dialog, label, 0, JComboBox.class).getSelectedItem());
-		return item[0];
+		int n = module(address).numberOfRegisters;
+		return registers(address, 0, Math.min(n, 128)) + (n > 128 ? registers(address, 128, n - 128) : "");
 	}
 
 	/** Types into the field after the label (or chooses the item of the combo box there) and leaves it, as a user does. */
 	static void enter(Container dialog, String label, String value) throws Exception {
 		onEdt(() -> {
-			JTextField field = after(dialog, label, 0, JTextField.class);
+			JTextField field = field(dialog, label);
 			if (field == null) {
-				after(dialog, label, 0, JComboBox.class).setSelectedItem(value);
+				combo(dialog, label).setSelectedItem(value);
 				return;
 			}
 			field.setText(value);
@@ -447,23 +371,6 @@ class GroupASettingsTest extends ProgramUnderTest {
 		return selected[0];
 	}
 
-	/** Clicks a button as a user does, without waiting on the event thread (it may open a modal dialog). */
-	static void click(Container container, String text) throws Exception {
-		AbstractButton button = button(container, text);
-		assertNotNull(button, text);
-		SwingUtilities.invokeLater(() -> button.doClick());
-		Thread.sleep(100);
-	}
-
-	/** Waits until no Apply, Ok or Advanced action (SwingWorker) is running any more. */
-	static void waitIdle() throws Exception {
-		Thread.sleep(100);
-		long end = System.currentTimeMillis() + 30000;
-		while (MainFrame.aButtonIsAlreadyPressed && System.currentTimeMillis() < end)
-			Thread.sleep(50);
-		onEdt(() -> {});
-	}
-
 	static void apply(Dialog dialog) throws Exception {
 		click(dialog, "Apply");
 		waitIdle();
@@ -475,24 +382,9 @@ class GroupASettingsTest extends ProgramUnderTest {
 		assertFalse(dialog.isShowing());
 	}
 
-	/** Restore Default, confirmed with Yes, then Apply. */
-	static void restoreDefault(Dialog dialog) throws Exception {
-		click(dialog, "Restore Default");
-		Dialog confirm = waitForDialog("Confirm resetting to default configuration", 5000);
-		assertNotNull(confirm);
-		onEdt(() -> button(confirm, "Yes").doClick());
-		apply(dialog);
-	}
-
-	/** Advanced opens the register dialog of the module and closes the basic one. */
+	/** Advanced opens the register dialog of the module and closes (and drops) the basic one. */
 	static void advanced(Dialog dialog, int address) throws Exception {
-		click(dialog, "Advanced");
-		VelnoTor_Module module = SetupTree.treeNodeArray[address - 1];
-		Dialog registers = waitForDialog(module.blockID + " " + module.velnoTorDescriptiveName + " Advanced Settings", 5000);
-		assertNotNull(registers);
-		waitIdle();
-		assertFalse(dialog.isShowing());
-		assertNull(module.basicSettingsDialog);
-		onEdt(() -> button(registers, "Cancel").doClick());
+		advancedReplacesBasic(address, dialog);
+		assertNull(module(address).basicSettingsDialog);
 	}
 }

@@ -2,25 +2,12 @@ package velnotor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
-import java.awt.Window;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
-import javax.swing.JComboBox;
-import javax.swing.JLabel;
-import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -33,14 +20,9 @@ import org.junit.jupiter.params.provider.ValueSource;
  * them all (address = position in the list below).
  */
 class GroupBSettingsTest extends ProgramUnderTest {
-	static final List<Throwable> uncaught = Collections.synchronizedList(new ArrayList<Throwable>());
-
 	@BeforeAll
 	static void detectTheStack() throws Exception {
-		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
-			uncaught.add(e);
-			e.printStackTrace();
-		});
+		recordUncaughtExceptions();
 		startStack("COM1704:A:1", "COM1705:A:1@1.2", "COM1802:A:1@1.3", "COM1824:A:1@1.4", "COM1826:A:1@2.2", "COM1844:A:1@2.3",
 				"COM1845:A:1@2.4", "COM1846:A:1@3.2", "COM1905:A:1@3.3", "COM1918:A:1@3.4", "COM1931:A:1@4.2", "COM3008:A:1@4.3",
 				// COM-1705: DAC rate 64 MHz / 2^5, gain 10000, demod 2 MS/s, IP 172.16.1.128/24
@@ -56,16 +38,8 @@ class GroupBSettingsTest extends ProgramUnderTest {
 				"--reg", "12:0=00,1=E1,2=F5,3=05,4=01");
 		startProgram();
 		detectOverTcpIp();
-		long end = System.currentTimeMillis() + 60000;
-		while ((Sniff.sniffInProgress || SetupTree.treeNodeArray.length < 12) && System.currentTimeMillis() < end)
-			Thread.sleep(100);
+		waitUntil(() -> !Sniff.sniffInProgress && SetupTree.treeNodeArray.length >= 12, 60000);
 		assertEquals(12, SetupTree.treeNodeArray.length);
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		Comms.closeConnections2();
-		stopStack();
 	}
 
 	/** No exception on any thread, no "Unexpected Error" dialog; every dialog is closed afterwards. */
@@ -73,50 +47,11 @@ class GroupBSettingsTest extends ProgramUnderTest {
 	void noExceptionAndCloseDialogs() throws Exception {
 		waitIdle();
 		assertNotShowing("Unexpected Error");
-		onEdt(() -> {
-			for (Window window : Window.getWindows())
-				if (window instanceof Dialog && window.isShowing())
-					window.setVisible(false);
-		});
-		assertTrue(uncaught.isEmpty(), "exceptions: " + uncaught);
+		closeDialogs();
+		assertNoUncaughtException();
 	}
 
 	// ---------------------------------------------------------------- helpers
-
-	static VelnoTor_Module module(int address) {
-		return SetupTree.treeNodeArray[address - 1];
-	}
-
-	/** Selects the module and presses a main window button, then waits for the dialog with that title. */
-	static Dialog open(int address, String mainButton, String title) throws Exception {
-		select(address);
-		SwingUtilities.invokeLater(() -> button(MainFrame.mainJFrame, mainButton).doClick());
-		Dialog dialog = waitForDialog(title, 15000);
-		assertNotNull(dialog, title);
-		onEdt(() -> {});
-		return dialog;
-	}
-
-	static Dialog openSettings(int address) throws Exception {
-		return open(address, "Settings", module(address).blockID + " " + module(address).velnoTorDescriptiveName + " Basic Settings");
-	}
-
-	/** Clicks a button as a user does, without waiting on the event thread (it may open a modal dialog). */
-	static void click(Container container, String text) throws Exception {
-		AbstractButton button = button(container, text);
-		assertNotNull(button, text);
-		SwingUtilities.invokeLater(() -> button.doClick());
-		Thread.sleep(100);
-	}
-
-	/** Waits until no module button action (SwingWorker) is running any more. */
-	static void waitIdle() throws Exception {
-		Thread.sleep(100);
-		long end = System.currentTimeMillis() + 30000;
-		while (MainFrame.aButtonIsAlreadyPressed && System.currentTimeMillis() < end)
-			Thread.sleep(50);
-		onEdt(() -> {});
-	}
 
 	static void applyAndOk(Dialog dialog) throws Exception {
 		click(dialog, "Apply");
@@ -127,68 +62,13 @@ class GroupBSettingsTest extends ProgramUnderTest {
 		assertFalse(dialog.isShowing(), "Ok closes the dialog");
 	}
 
-	/** Waits for the message or question with this title and presses its button. */
-	static void answer(String title, String buttonText) throws Exception {
-		Dialog message = waitForDialog(title, 10000);
-		assertNotNull(message, title);
-		onEdt(() -> {});
-		click(message, buttonText);
-	}
-
 	static void assertNotShowing(String titlePart) throws Exception {
 		Dialog dialog = waitForDialog(titlePart, 0);
 		assertTrue(dialog == null, () -> "unexpected dialog " + dialog.getTitle());
 	}
 
-	/** The first text field after the label with this text, in the label's own panel. */
-	static JTextField field(Container container, String labelText) {
-		Component[] components = container.getComponents();
-		for (int i = 0; i < components.length; i++) {
-			if (components[i] instanceof JLabel && labelText.equals(((JLabel) components[i]).getText())) {
-				for (int j = i + 1; j < components.length; j++)
-					if (components[j] instanceof JTextField)
-						return (JTextField) components[j];
-			}
-			if (components[i] instanceof Container) {
-				JTextField found = field((Container) components[i], labelText);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
-
-	static String text(Container container, String labelText) throws Exception {
-		JTextField found = field(container, labelText);
-		assertNotNull(found, labelText);
-		String[] text = new String[1];
-		onEdt(() -> text[0] = found.getText());
-		return text[0];
-	}
-
-	static void type(Container container, String labelText, String text) throws Exception {
-		JTextField found = field(container, labelText);
-		assertNotNull(found, labelText);
-		onEdt(() -> found.setText(text));
-	}
-
-	/** Control registers first .. first+count-1 of a module as the stand-in holds them, 2 hex digits each. */
-	static String registers(int address, int first, int count) {
-		return Comms.queryMultipleRegister(String.format("%03d", address), count, first);
-	}
-
 	static void setRegister(int address, int register, String value) {
 		Comms.setRegister(String.format("%03d", address), String.format("%02d", register), value);
-	}
-
-	/** Advanced in the basic settings dialog opens the register dialog and closes the basic one. */
-	static void advancedReplacesBasic(int address, Dialog basic) throws Exception {
-		click(basic, "Advanced");
-		Dialog advanced = waitForDialog(module(address).blockID + " " + module(address).velnoTorDescriptiveName + " Advanced Settings", 15000);
-		assertNotNull(advanced);
-		waitIdle();
-		assertFalse(basic.isShowing());
-		onEdt(() -> advanced.setVisible(false));
 	}
 
 	/** A value the module's code refuses: its own message, closed with OK. */
@@ -380,19 +260,9 @@ class GroupBSettingsTest extends ProgramUnderTest {
 		String addressString = String.format("%03d", address);
 		Comms.sendData("@" + addressString + "SSR00512");
 		Dialog dialog = open(address, "Monitoring", module(address).velnoTorDescriptiveName);
-		assertEquals("Register 05: 12", DetectionTest.labelText(dialog, "Register 05"));
+		assertEquals("Register 05: 12", labelText(dialog, "Register 05"));
 		Comms.sendData("@" + addressString + "SSR005A7");
 		onEdt(() -> refreshButton(dialog).doClick());
-		assertEquals("Register 05: A7", DetectionTest.labelText(dialog, "Register 05"));
-	}
-
-	static AbstractButton refreshButton(Container container) {
-		for (Component component : container.getComponents()) {
-			if (component instanceof AbstractButton && "Refresh the status registers values".equals(((AbstractButton) component).getToolTipText()))
-				return (AbstractButton) component;
-			if (component instanceof Container && refreshButton((Container) component) != null)
-				return refreshButton((Container) component);
-		}
-		return null;
+		assertEquals("Register 05: A7", labelText(dialog, "Register 05"));
 	}
 }

@@ -15,7 +15,6 @@ import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HexFormat;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipFile;
 
 import javax.swing.AbstractButton;
@@ -54,6 +53,7 @@ class LiveUpdateTest extends ProgramUnderTest {
 		startProgram();
 	}
 
+	/** Stops the vendor site stand-in too. */
 	@AfterAll
 	static void stop() throws Exception {
 		Comms.closeConnections2();
@@ -65,13 +65,13 @@ class LiveUpdateTest extends ProgramUnderTest {
 	@Test
 	@Order(1)
 	void anOlderModuleIsOfferedTheSitesFirmwareWhichIsDownloadedUnzippedAndProgrammed() throws Exception {
-		waitUntil(() -> MainFrame.latestFirmwareRevInfo != null, 10000);
+		assertTrue(waitUntil(() -> MainFrame.latestFirmwareRevInfo != null, 10000), "timed out");
 		assertArrayEquals(new String[] {"COM1502", "A", "C", "com1502-A_012.zip"}, MainFrame.latestFirmwareRevInfo[0]);
 		chooseConnection("TCP/IP", "127.0.0.1");
-		onEdt(() -> button(MainFrame.mainJFrame, "Detect").doClick());
-		clickIn("Updates Available", "Yes", 30000);
-		clickIn("Confirm Configuration File Update", "Ok", 30000);
-		clickIn("Firmware Update Completed", "Ok", 60000);
+		press("Detect");
+		answer("Updates Available", "Yes", 30000);
+		answer("Confirm Configuration File Update", "Ok", 30000);
+		answer("Firmware Update Completed", "Ok", 60000);
 		assertFlashHoldsTheSitesFirmware(1);
 		assertFalse(new File(flashDir, "2_COM1502.bin").exists());
 		// the detection after the update offers nothing again
@@ -90,8 +90,8 @@ class LiveUpdateTest extends ProgramUnderTest {
 			button(source, "Internet download").doClick();
 			button(source, "Ok").doClick();
 		});
-		clickIn("Confirm Configuration File Update", "Ok", 30000);
-		waitUntil(() -> DetectionTest.labelText(env.mainFrame.statusPanel, "    Configuration file(s) programmed") != null, 60000);
+		answer("Confirm Configuration File Update", "Ok", 30000);
+		assertTrue(waitUntil(() -> labelText(env.mainFrame.statusPanel, "    Configuration file(s) programmed") != null, 60000), "timed out");
 		assertFlashHoldsTheSitesFirmware(2);
 	}
 
@@ -110,19 +110,6 @@ class LiveUpdateTest extends ProgramUnderTest {
 			button(error, "Ok").doClick();
 		});
 		assertFalse(UserPreferences.getLiveFirmwareUpdateIsEnabled());
-	}
-
-	static void clickIn(String dialogTitle, String buttonText, long timeoutMs) throws Exception {
-		Dialog dialog = waitForDialog(dialogTitle, timeoutMs);
-		assertNotNull(dialog, dialogTitle);
-		onEdt(() -> button(dialog, buttonText).doClick());
-	}
-
-	static void waitUntil(BooleanSupplier condition, long timeoutMs) throws Exception {
-		for (long end = System.currentTimeMillis() + timeoutMs; !condition.getAsBoolean();) {
-			assertTrue(System.currentTimeMillis() < end, "timed out");
-			Thread.sleep(50);
-		}
 	}
 
 	/**

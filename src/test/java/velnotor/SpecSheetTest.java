@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.io.File;
 import java.nio.file.Files;
@@ -14,7 +12,6 @@ import java.util.List;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -37,22 +34,16 @@ class SpecSheetTest extends ProgramUnderTest {
 		detectOverTcpIp();
 	}
 
-	@AfterAll
-	static void stop() throws Exception {
-		Comms.closeConnections2();
-		stopStack();
-	}
-
 	@Test
 	void theFirstRequestAsksForTheFileAndTheSecondFindsItAgain() throws Exception {
 		int before = reported(0).size();
 		select(1);
-		requestSpecSheet();
+		click(MainFrame.mainJFrame, "Spec sheet");
 		choose(new File(specSheets, "COM1502.pdf"));
 		String path = new File(specSheets, "COM1502.pdf").getAbsolutePath();
 		assertEquals(List.of(path), reported(before + 1).subList(before, before + 1));
 
-		requestSpecSheet();
+		click(MainFrame.mainJFrame, "Spec sheet");
 		assertEquals(List.of(path, path), reported(before + 2).subList(before, before + 2));
 		assertNull(waitForDialog("", 300));
 	}
@@ -60,15 +51,9 @@ class SpecSheetTest extends ProgramUnderTest {
 	@Test
 	void aFileOfAnotherNameGetsTheCodesMessage() throws Exception {
 		select(2);
-		requestSpecSheet();
+		click(MainFrame.mainJFrame, "Spec sheet");
 		choose(new File(specSheets, "other.pdf"));
-		Dialog message = waitForDialog("File Name Inconsistent", 5000);
-		assertNotNull(message);
-		onEdt(() -> button(message, "Ok").doClick());
-	}
-
-	static void requestSpecSheet() {
-		SwingUtilities.invokeLater(() -> button(MainFrame.mainJFrame, "Spec sheet").doClick());
+		answer("File Name Inconsistent", "Ok", 5000);
 	}
 
 	/** Picks the file in the file chooser that the request shows. */
@@ -76,20 +61,10 @@ class SpecSheetTest extends ProgramUnderTest {
 		Dialog dialog = waitForDialog("", 5000);
 		assertNotNull(dialog);
 		SwingUtilities.invokeLater(() -> {
-			JFileChooser fileChooser = fileChooser(dialog);
+			JFileChooser fileChooser = first(dialog, JFileChooser.class);
 			fileChooser.setSelectedFile(file);
 			fileChooser.approveSelection();
 		});
-	}
-
-	static JFileChooser fileChooser(Container container) {
-		for (Component component : container.getComponents()) {
-			if (component instanceof JFileChooser)
-				return (JFileChooser) component;
-			if (component instanceof Container && fileChooser((Container) component) != null)
-				return fileChooser((Container) component);
-		}
-		return null;
 	}
 
 	static List<String> reported(int lines) throws Exception {

@@ -1,10 +1,8 @@
 package velnotor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.event.WindowEvent;
@@ -53,10 +51,8 @@ class StartTest extends ProgramUnderTest {
 				}
 			}).start();
 			chooseConnection("TCP/IP", "127.0.0.1");
-			onEdt(() -> button(MainFrame.mainJFrame, "Detect").doClick());
-			Dialog dialog = waitForDialog("No ComBlocks Found", 10000);
-			assertNotNull(dialog);
-			onEdt(() -> button(dialog, "Ok").doClick());
+			press("Detect");
+			answer("No ComBlocks Found", "Ok");
 			assertEquals(0, SetupTree.treeNodeArray.length);
 		}
 	}
@@ -66,15 +62,10 @@ class StartTest extends ProgramUnderTest {
 		startStack("COM1502:A:B", "COM1806:A:3", "COM5001:A:2", "COM1845:A:1");
 		try {
 			chooseConnection("TCP/IP", "127.0.0.1");
-			onEdt(() -> button(MainFrame.mainJFrame, "Detect").doClick());
-			Dialog progress = waitForDialog("VelnoTor Setup Detection", 5000);
-			assertNotNull(progress);
-			onEdt(() -> button(progress, "Cancel").doClick());
-			Dialog cancelled = waitForDialog("Operation Cancelled", 10000);
-			assertNotNull(cancelled);
-			onEdt(() -> button(cancelled, "Ok").doClick());
-			for (long end = System.currentTimeMillis() + 5000; Sniff.sniffInProgress && System.currentTimeMillis() < end;)
-				Thread.sleep(20);
+			press("Detect");
+			answer("VelnoTor Setup Detection", "Cancel", 5000);
+			answer("Operation Cancelled", "Ok");
+			waitUntil(() -> !Sniff.sniffInProgress, 5000);
 			assertEquals(0, SetupInformation.getNoOfBlocks());
 		} finally {
 			Comms.closeConnections2();

@@ -5,14 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.awt.Dialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -30,12 +28,6 @@ class UsbTest extends ProgramUnderTest {
 		sentBytes = File.createTempFile("usb-sent", ".bin");
 		startProgram();
 		chooseConnection("USB", "velnotor_usb_0");
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		Comms.closeConnections2();
-		stopStack();
 	}
 
 	/** Starts the stand-in and detects over USB, unless that is done already. */
@@ -72,18 +64,13 @@ class UsbTest extends ProgramUnderTest {
 	@Test
 	void withoutADeviceTheUserIsToldAndConnectFails() throws Exception {
 		stopStack();
-		onEdt(() -> button(MainFrame.mainJFrame, "Detect").doClick());
-		pressOk(waitForDialog("USB Device Not Found", 10000));
+		press("Detect");
+		answer("USB Device Not Found", "OK");
 		FutureTask<Integer> connect = new FutureTask<Integer>(Comms::connect);
 		new Thread(connect).start();
-		pressOk(waitForDialog("USB Device Not Found", 10000));
+		answer("USB Device Not Found", "OK");
 		assertEquals(-1, connect.get(10, TimeUnit.SECONDS));
 		assertNull(Comms.uSB);
 		assertEquals(0, SetupTree.treeNodeArray.length);
-	}
-
-	static void pressOk(Dialog dialog) throws Exception {
-		assertNotNull(dialog);
-		onEdt(() -> button(dialog, "OK").doClick());
 	}
 }
