@@ -1,7 +1,6 @@
 package velnotor;
 
 import java.awt.Dimension;
-import java.awt.GraphicsEnvironment;
 import java.awt.Toolkit;
 
 /**
@@ -10,7 +9,7 @@ import java.awt.Toolkit;
  * on (flash sector size in bytes, FPGA configuration delay in milliseconds).
  */
 class ImportantConstants {
-	public static final Dimension SCREEN_SIZE = GraphicsEnvironment.isHeadless() ? new Dimension(1024, 768) : Toolkit.getDefaultToolkit().getScreenSize();
+	public static final Dimension SCREEN_SIZE = Toolkit.getDefaultToolkit().getScreenSize();
 	public static final int TIMEOUT_TCPIP_CONNECT = 3000;
 
 	public static final VelnoTorPlatform COM0001 = new VelnoTorPlatform("COM0001", 65536, 1000);
