@@ -1781,6 +1781,7 @@ class COM_1826 extends VelnoTor_Module {
             errorDialogTitle = "Illegal multicast IP address";
             JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             IPMulticastAddress1Field.grabFocus();
+            return 0;
         }
         try {
             String reg_hex = String.format("%02X", creg[0x21]);

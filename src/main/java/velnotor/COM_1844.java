@@ -1719,6 +1719,7 @@ class COM_1844 extends VelnoTor_Module {
 			JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle,
 			    JOptionPane.ERROR_MESSAGE);
 			IPMulticastAddress1Field.grabFocus();
+			return 0;
 		}
 		
 		try {

@@ -1677,6 +1677,7 @@ class COM_1918 extends VelnoTor_Module {
 	    this.getSubnet1Mask();
 	    this.getSubnet2Mask();
 	    this.getDefaultGateway();
+	    this.getIPforwarding();
 	    this.getMacAddr();
 	    this.getDiffServBandwidthQuota();
 	    

@@ -170,6 +170,7 @@ public static void investigateSetupAndUpdateFirmware()
         		if ( ! env.programFPGA.mcsConfigurationFileProgramming(env.workDir + File.separator + chosenMcsFile) )
         			{
         			status = 0;
+        			break;
         			}
         		
         		defaultConfiguration = getDefaultConfiguration(Integer.parseInt(((String[]) comBlocksToBeUpdated.get(i))[1]));

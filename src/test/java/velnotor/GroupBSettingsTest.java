@@ -79,6 +79,16 @@ class GroupBSettingsTest extends ProgramUnderTest {
 		waitIdle();
 	}
 
+	/** A multicast address outside 224-239: its message, registers 33-36 unchanged. */
+	static void multicastAddressRefused(int address, Dialog dialog) throws Exception {
+		String before = registers(address, 33, 4);
+		onEdt(() -> after(dialog, "Multicast IP address:", IPAddressTextFieldCollection.class).setIPAddress("10.0.0.1"));
+		click(dialog, "Apply");
+		answer("Illegal multicast IP address", "OK");
+		waitIdle();
+		assertEquals(before, registers(address, 33, 4));
+	}
+
 	/**
 	 * Opens the screen (the field shows the stand-in's value), presses Restore Default (the field
 	 * shows the default), types a value, Apply and Ok; reopens the screen, which shows that value.
@@ -192,6 +202,8 @@ class GroupBSettingsTest extends ProgramUnderTest {
 		assertEquals("0104", registers(5, 49, 2));
 		rejected(dialog, "Output amplitude:", "70000", "Output amplitude out of range");
 		assertEquals("409C", registers(5, 29, 2));
+		type(dialog, "Output amplitude:", "40000");
+		multicastAddressRefused(5, dialog);
 		advancedReplacesBasic(5, dialog);
 	}
 
@@ -203,6 +215,8 @@ class GroupBSettingsTest extends ProgramUnderTest {
 		assertEquals("0104", registers(6, 49, 2));
 		rejected(dialog, "External transmitter gain:", "1024", "External transmitter gain Error");
 		assertEquals("E813", registers(6, 59, 2));
+		type(dialog, "External transmitter gain:", "1000");
+		multicastAddressRefused(6, dialog);
 		advancedReplacesBasic(6, dialog);
 	}
 
@@ -241,6 +255,13 @@ class GroupBSettingsTest extends ProgramUnderTest {
 		rejected(dialog, "Noise amplitude:", "70000", "Noise Amplitude Error");
 		assertEquals("E803", registers(10, 69, 2));
 		advancedReplacesBasic(10, dialog);
+		// the IP forwarding boxes show register 148, which Apply keeps
+		setRegister(10, 148, "07");
+		Dialog forwarding = openSettings(10);
+		for (String box : new String[] {"IP multicast", "IP directed broadcast", "IP broadcast"})
+			assertTrue(((JCheckBox) button(forwarding, box)).isSelected(), box);
+		applyAndOk(forwarding);
+		assertEquals("07", registers(10, 148, 1));
 	}
 
 	@Test

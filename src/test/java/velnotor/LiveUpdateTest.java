@@ -11,11 +11,14 @@ import java.awt.Dialog;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HexFormat;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import javax.swing.AbstractButton;
 
@@ -63,9 +66,33 @@ class LiveUpdateTest extends ProgramUnderTest {
 	}
 
 	@Test
+	@Order(0)
+	void aCorruptedDownloadIsReportedAndNothingIsProgrammed() throws Exception {
+		File zipFile = new File(siteDir, "download/com1502-A_012.zip");
+		byte[] original = Files.readAllBytes(zipFile.toPath());
+		String mcs;
+		try (ZipFile zip = new ZipFile(zipFile)) {
+			mcs = new String(zip.getInputStream(zip.getEntry("com1502-A_012.mcs")).readAllBytes());
+		}
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile))) {
+			out.putNextEntry(new ZipEntry("com1502-A_012.mcs"));
+			// one data digit of the first data record changed: its checksum no longer holds
+			out.write((mcs.substring(0, 30) + (mcs.charAt(30) == '0' ? '1' : '0') + mcs.substring(31)).getBytes());
+		}
+		assertTrue(waitUntil(() -> MainFrame.latestFirmwareRevInfo != null, 10000), "timed out");
+		chooseConnection("TCP/IP", "127.0.0.1");
+		press("Detect");
+		answer("Updates Available", "Yes", 30000);
+		answer("Confirm Configuration File Update", "Ok", 30000);
+		answer("Checksum Error", "Ok", 30000);
+		waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getName().equals("Detect")), 60000);
+		assertFalse(new File(flashDir, "1_COM1502.bin").exists(), "nothing erased or written");
+		Files.write(zipFile.toPath(), original);
+	}
+
+	@Test
 	@Order(1)
 	void anOlderModuleIsOfferedTheSitesFirmwareWhichIsDownloadedUnzippedAndProgrammed() throws Exception {
-		assertTrue(waitUntil(() -> MainFrame.latestFirmwareRevInfo != null, 10000), "timed out");
 		assertArrayEquals(new String[] {"COM1502", "A", "C", "com1502-A_012.zip"}, MainFrame.latestFirmwareRevInfo[0]);
 		chooseConnection("TCP/IP", "127.0.0.1");
 		press("Detect");
