@@ -8,11 +8,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.BorderFactory;
-import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -35,12 +33,9 @@ public class MultiPurposeDialog {
 	public static final int QUESTION_ICON = 2;
 	public static final int HOURGLASS_ICON = 3;
 
-	// Indexed by the icon constants. A missing or unreadable file falls back to the look and
-	// feel's option pane icon.
+	// Indexed by the icon constants.
 	private static final String[] ICON_FILES = {"pic/error.gif", "pic/information.gif",
 			"pic/question.gif", "pic/hourglass.gif"};
-	private static final String[] FALLBACK_ICONS = {"OptionPane.errorIcon",
-			"OptionPane.informationIcon", "OptionPane.questionIcon", "OptionPane.informationIcon"};
 
 	// The non-modal dialog now showing and its parts. They are only touched on the event thread.
 	private static JDialog progressDialog = null;
@@ -77,12 +72,9 @@ public class MultiPurposeDialog {
 				dialog.getContentPane().add(mainPanel);
 
 				if (showIcon) {
-					Icon icon = loadIcon(iconConstant);
-					if (icon != null) {
-						JLabel iconLabel = new JLabel(icon);
-						iconLabel.setVerticalAlignment(JLabel.TOP);
-						mainPanel.add(iconLabel, BorderLayout.WEST);
-					}
+					JLabel iconLabel = new JLabel(new ImageIcon(ICON_FILES[iconConstant]));
+					iconLabel.setVerticalAlignment(JLabel.TOP);
+					mainPanel.add(iconLabel, BorderLayout.WEST);
 				}
 
 				JPanel centerPanel = new JPanel(new BorderLayout(8, 8));
@@ -228,19 +220,6 @@ public class MultiPurposeDialog {
 		progressDialog = null;
 		progressMessage = null;
 		progressBar = null;
-	}
-
-	private static Icon loadIcon(int iconConstant) {
-		if (iconConstant < 0 || iconConstant >= ICON_FILES.length) {
-			return null;
-		}
-		if (new File(ICON_FILES[iconConstant]).isFile()) {
-			ImageIcon icon = new ImageIcon(ICON_FILES[iconConstant]);
-			if (icon.getIconWidth() > 0) {
-				return icon;
-			}
-		}
-		return UIManager.getIcon(FALLBACK_ICONS[iconConstant]);
 	}
 
 	/**

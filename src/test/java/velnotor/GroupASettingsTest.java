@@ -365,12 +365,6 @@ class GroupASettingsTest extends ProgramUnderTest {
 		});
 	}
 
-	static boolean ticked(Container dialog, String checkBox) throws Exception {
-		boolean[] selected = new boolean[1];
-		onEdt(() -> selected[0] = button(dialog, checkBox).isSelected());
-		return selected[0];
-	}
-
 	static void apply(Dialog dialog) throws Exception {
 		click(dialog, "Apply");
 		waitIdle();

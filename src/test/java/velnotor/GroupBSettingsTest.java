@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Dialog;
 
-import javax.swing.JCheckBox;
-
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -183,7 +181,7 @@ class GroupBSettingsTest extends ProgramUnderTest {
 	void com3008SamplingFrequency() throws Exception {
 		Dialog dialog = openSettings(12);
 		assertEquals("100000000", text(dialog, "ADC Sampling Frequency:"));
-		assertTrue(((JCheckBox) button(dialog, "Internal ADC Sampling Clock")).isSelected());
+		assertTrue(ticked(dialog, "Internal ADC Sampling Clock"));
 		type(dialog, "ADC Sampling Frequency:", "80000000");
 		applyAndOk(dialog);
 		assertEquals("00B4C40401", registers(12, 0, 5));
@@ -259,7 +257,7 @@ class GroupBSettingsTest extends ProgramUnderTest {
 		setRegister(10, 148, "07");
 		Dialog forwarding = openSettings(10);
 		for (String box : new String[] {"IP multicast", "IP directed broadcast", "IP broadcast"})
-			assertTrue(((JCheckBox) button(forwarding, box)).isSelected(), box);
+			assertTrue(ticked(forwarding, box), box);
 		applyAndOk(forwarding);
 		assertEquals("07", registers(10, 148, 1));
 	}

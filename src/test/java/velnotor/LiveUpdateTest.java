@@ -85,7 +85,7 @@ class LiveUpdateTest extends ProgramUnderTest {
 		answer("Updates Available", "Yes", 30000);
 		answer("Confirm Configuration File Update", "Ok", 30000);
 		answer("Checksum Error", "Ok", 30000);
-		waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getName().equals("Detect")), 60000);
+		waitForDetectThread(60000);
 		assertFalse(new File(flashDir, "1_COM1502.bin").exists(), "nothing erased or written");
 		Files.write(zipFile.toPath(), original);
 	}

@@ -96,8 +96,12 @@ class ProgramUnderTest {
 	/** Presses Detect and waits until the detection thread it starts has ended. */
 	static void detect() throws Exception {
 		press("Detect");
-		waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getName().equals("Detect")), 30000);
+		waitForDetectThread(30000);
 		onEdt(() -> {});
+	}
+
+	static boolean waitForDetectThread(long timeoutMs) throws Exception {
+		return waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getName().equals("Detect")), timeoutMs);
 	}
 
 	/** Selects the block at the given address in the tree. */
@@ -186,6 +190,13 @@ class ProgramUnderTest {
 	/** Control registers first .. first+count-1 of a module as the stand-in holds them, 2 hex digits each. */
 	static String registers(int address, int first, int count) {
 		return Comms.queryMultipleRegister(String.format("%03d", address), count, first);
+	}
+
+	/** Whether the check box with this text is ticked, read on the event thread. */
+	static boolean ticked(Container dialog, String checkBox) throws Exception {
+		boolean[] selected = new boolean[1];
+		onEdt(() -> selected[0] = button(dialog, checkBox).isSelected());
+		return selected[0];
 	}
 
 	/** Records what any thread throws, for assertNoUncaughtException. */
