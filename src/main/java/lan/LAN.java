@@ -78,10 +78,11 @@ public class LAN{
 			tryCounter ++;
 			try {
 				// First, create the socket.
-				socket = new Socket();
+				Socket newSocket = new Socket();
 
 				// Second, attempt to connect the socket to the server.
-				socket.connect(socketAddress, timeOutValue);
+				newSocket.connect(socketAddress, timeOutValue);
+				socket = newSocket;
 				localIP = socket.getLocalAddress(); // save it for global use
 				localPort = socket.getLocalPort(); // save it for global use
 
@@ -214,6 +215,9 @@ public class LAN{
 		try{		
 			printWriter.println(messageToBeSent);
 			printWriter.flush();
+			if(printWriter.checkError()){
+				throw new IOException("Write to the socket output stream failed.");
+			}
 
 		} catch (Exception e) {
 			throw new TCPIPException(e, "Unable to send data over the current socket.", "Socket Send Failure");
