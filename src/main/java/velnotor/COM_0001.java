@@ -56,7 +56,7 @@ class COM_0001 extends VelnoTor_Module {
 			}
 		} catch (Exception e) {
 			// A reply that is not hex discards the partly built address.
-			ipAddress = "???.???.???";
+			ipAddress = "???.???.???.???";
 		}
 		return ipAddress;
 	}
