@@ -873,6 +873,7 @@ class COM_0007 extends VelnoTor_Module
     	try
         {
             basicSettingsDialog.setVisible(false);
+            basicSettingsDialog.dispose();
         } catch (NullPointerException e) {}
         // Setting the field to null makes the next basicSettingsDialog call rebuild every
         // component.
@@ -1197,6 +1198,14 @@ class COM_0007 extends VelnoTor_Module
            // Besides returning the divider, this rewrites the DAC and symbol-rate text fields with
            // the reachable values.
            long ndiv = getDacSamplingRateDiv();
+           if (ndiv > 0xF)
+           {
+               messageToBeDisplayedRaw = "Please select a higher modulator symbol rate";
+               errorDialogTitle = "Symbol rate Error";
+               JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
+               modSymbolRateTextfield.requestFocus();
+               return (0);
+           }
 
            String regValue  = Long.toHexString(ndiv);
            // Register 3 receives "0" followed by one hex digit of ndiv, for example ndiv 6 gives
@@ -1373,7 +1382,10 @@ class COM_0007 extends VelnoTor_Module
        if (registerHexValue.length() != 0)
        	modSignalGain = registerHexValue;
        else
+       {
        	modSignalGain = "";
+           return;
+       }
 
        // Register 7 is the low byte and is appended after register 8, so "12" then "34" parses as
        // 0x1234 = 4660.
@@ -1651,6 +1663,14 @@ class COM_0007 extends VelnoTor_Module
            // Rewrites the ADC and demodulator symbol-rate fields with reachable values, the same
            // way getDacSamplingRateDiv does for the transmitter.
            long ndiv = getAdcSamplingRateDiv();
+           if (ndiv > 0xF)
+           {
+               messageToBeDisplayedRaw = "Please select a higher demodulator symbol rate";
+               errorDialogTitle = "Demodulator symbol rate Error";
+               JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
+               demodSymbolRateTextfield.requestFocus();
+               return (0);
+           }
            String regValue  = Long.toHexString(ndiv);
            // Register 28 gets "0" plus one hex digit of the divider, matching how
            // getDemodSymbolRate reads it back.
@@ -2836,6 +2856,9 @@ private void getRxWindowEndTime()	// Register 36, 37 & 38
         }
         catch (NumberFormatException ex)
         {
+            messageToBeDisplayedRaw = "Please enter a number in every IP address field";
+            errorDialogTitle = "Invalid IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return (0);
         }
     }
@@ -2930,7 +2953,7 @@ private void getRxWindowEndTime()	// Register 36, 37 & 38
             	rxWindowEndTime_int = Integer.parseInt(rxWindowEndTimeTextfield.getText());
             	superFramePeriod_int = Integer.parseInt(superFramePeriodTextfield.getText());
             	rxPacketSize_int = Integer.parseInt(rxPacketSizeTextfield.getText());
-            	modSymbolRateDouble = df.parse(modSymbolRateTextfield.getText()).doubleValue();
+            	modSymbolRateDouble = df.parse(demodSymbolRateTextfield.getText()).doubleValue();
             }
             catch (Exception e)
             {
