@@ -39,6 +39,7 @@ class COM_0011 extends VelnoTor_Module{
 	 */
 	private int creg[] = new int[42];
 	private int sreg[] = new int[36];
+	private boolean simDefaultsSeeded = false;
 	
 	private JTextField txFreqIndexTextfield;
 	private JTextField txFreqTextfield;
@@ -465,6 +466,7 @@ class COM_0011 extends VelnoTor_Module{
 	public void closeAndDisposeBasicSettingsDialog(){
 		try{
 			basicSettingsDialog.setVisible(false);
+			basicSettingsDialog.dispose();
 		} catch (NullPointerException e){
 		}
 		
@@ -564,8 +566,9 @@ class COM_0011 extends VelnoTor_Module{
 		String reg_hex = "";
 
 		if (UserPreferences.getCommSimIsSelectedByDefault() == true){
-			// If frequency index is not set, then there clearly have been no configurations before...
-			if (creg[6] != 0) return;
+			// Seed the defaults only on the first call, so later calls keep the stored values
+			if (simDefaultsSeeded) return;
+			simDefaultsSeeded = true;
 			// These four bytes are frequency slot 0, low byte first: 0x861C4680 = 2250000000 Hz,
 			// the lower limit setFreq0 accepts.
 			creg[0] = 0x80;
