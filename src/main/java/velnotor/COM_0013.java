@@ -71,6 +71,7 @@ private String addressString = "";
 	 * Indexes 0 to 172 are valid; the highest register written here is 168.
 	 */
 	private int [] creg = new int[173];
+	private boolean simDefaultsSeeded = false;
 	private int[] sreg = new int[54];
 
 	private JTabbedPane tabbedPane;
@@ -1212,6 +1213,7 @@ addressString = MiscUsefulMethods.zeroPadNumber(SetupTree.getAddressOfSelectedNo
 		// Catching the NullPointerException lets this run when the dialog was never built; nulling
 		// it afterwards means the next open builds a new dialog.
 		try {basicSettingsDialog.setVisible(false);
+			basicSettingsDialog.dispose();
     	} catch (NullPointerException e) {}					
 		basicSettingsDialog = null;
 	}//-----closeAndDisposeBasicSettingsDialog
@@ -1395,7 +1397,7 @@ addressString = MiscUsefulMethods.zeroPadNumber(SetupTree.getAddressOfSelectedNo
 			// last index is at most 99, otherwise three, so 173 entries give "172".
 			if (creg.length<=100) reg_no = String.format("%02d",creg.length-1);
 			else reg_no = String.format("%03d",creg.length-1);
-			Comms.setRegister(addressString,reg_no,reg_hex);
+			if (status>0) Comms.setRegister(addressString,reg_no,reg_hex);
 		}//
 		
 		return status;
@@ -1580,12 +1582,12 @@ addressString = MiscUsefulMethods.zeroPadNumber(SetupTree.getAddressOfSelectedNo
 
 	private void getAllControlRegs(){
 		//if CommsSim is used, the default configuration is only loaded
-		//when the control registers have not been filled yet (creg[6]==0)
+		//on the first call
 		if (UserPreferences.getCommSimIsSelectedByDefault()){
-			// creg[6] doubles as a "loaded" flag. If both frequency indexes were set to 0, creg[6]
-			// is 0 again and the next call reloads the defaults over the user's values.
-			if (creg[6]!=0) return;
+			// Seed the defaults only on the first call, so later calls keep the stored values
+			if (simDefaultsSeeded) return;
 			else {
+				simDefaultsSeeded = true;
 				resetDefaultConfig();
 				return;
 			}
@@ -1750,7 +1752,11 @@ addressString = MiscUsefulMethods.zeroPadNumber(SetupTree.getAddressOfSelectedNo
 		int txfi;
 		// Only 0-7 are accepted because the other nibble values have no frequency slot; the
 		// getters fall back to Freq0 for them.
-		txfi = Integer.parseInt(txFreqIndexTextfield.getText());
+		try {
+			txfi = Integer.parseInt(txFreqIndexTextfield.getText());
+		} catch (NumberFormatException e) {
+			txfi = -1;
+		}
 		if ((txfi<0)||(txfi>7)){
 			messageToBeDisplayedRaw = "Please select a tx frequency index between 0 and 7";
     		errorDialogTitle = "Tx frequency index out of range";
@@ -1765,7 +1771,11 @@ addressString = MiscUsefulMethods.zeroPadNumber(SetupTree.getAddressOfSelectedNo
 		}//----if
 		
 		int rxfi;
-		rxfi = Integer.parseInt(rxFreqIndexTextfield.getText());
+		try {
+			rxfi = Integer.parseInt(rxFreqIndexTextfield.getText());
+		} catch (NumberFormatException e) {
+			rxfi = -1;
+		}
 		if ((rxfi<0)||(rxfi>7)){
 			messageToBeDisplayedRaw = "Please select a rx frequency index between 0 and 7";
     		errorDialogTitle = "Rx frequency index out of range";
@@ -2650,9 +2660,9 @@ addressString = MiscUsefulMethods.zeroPadNumber(SetupTree.getAddressOfSelectedNo
 
     // Register 80
     private void getDemodCodeType() {
-        // Low 3 bits. Values 1-4 select the matching item; 0 and 5-7 select item 0.
+        // Low 3 bits. Values 1-3 select the matching item; 0 and 4-7 select item 0.
         int ct = creg[80] & 0x07;
-        if (ct >= 1 && ct <= 4)
+        if (ct >= 1 && ct <= 3)
             demodCodeTypeComboBox.setSelectedIndex(ct);
         else
             demodCodeTypeComboBox.setSelectedIndex(0);
@@ -3522,7 +3532,11 @@ addressString = MiscUsefulMethods.zeroPadNumber(SetupTree.getAddressOfSelectedNo
         int agcResponseTime;
         String reg_hex;
         
-        agcResponseTime = Integer.parseInt(agcResponseTimeTextfield.getText());
+        try {
+            agcResponseTime = Integer.parseInt(agcResponseTimeTextfield.getText());
+        } catch (NumberFormatException e) {
+            agcResponseTime = -1;
+        }
         
         // 0 to 14 fits in the low 5 bits. Assigning the time overwrites the whole byte, so bit 5
         // (spectrum inversion) and bit 6 (set for any decoding choice but the first) must be
@@ -4086,6 +4100,10 @@ addressString = MiscUsefulMethods.zeroPadNumber(SetupTree.getAddressOfSelectedNo
 	    	
 	    	return 1;
     	} catch (NumberFormatException ex) {
+    		messageToBeDisplayedRaw = "Please enter a valid LAN1 IP address";
+    		errorDialogTitle = "LAN1 IP address invalid format";
+    		JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
+    		IP1addressField.textField1.grabFocus();
     		return 0;
     	}
     }
@@ -4113,6 +4131,9 @@ addressString = MiscUsefulMethods.zeroPadNumber(SetupTree.getAddressOfSelectedNo
 	    	
 	    	return 1;
     	} catch (NumberFormatException ex) {
+    		messageToBeDisplayedRaw = "Please enter a number in every LAN2 IP address field";
+    		errorDialogTitle = "Invalid LAN2 IP address";
+    		JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
     		return 0;
     	}
     }
@@ -4140,6 +4161,9 @@ addressString = MiscUsefulMethods.zeroPadNumber(SetupTree.getAddressOfSelectedNo
 	    	
 	    	return 1;
     	} catch (NumberFormatException ex) {
+    		messageToBeDisplayedRaw = "Please enter a number in every LAN1 subnet mask field";
+    		errorDialogTitle = "Invalid LAN1 subnet mask";
+    		JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
     		return 0;
     	}
     }
@@ -4166,6 +4190,9 @@ addressString = MiscUsefulMethods.zeroPadNumber(SetupTree.getAddressOfSelectedNo
 	    	
 	    	return 1;
     	} catch (NumberFormatException ex) {
+    		messageToBeDisplayedRaw = "Please enter a number in every LAN2 subnet mask field";
+    		errorDialogTitle = "Invalid LAN2 subnet mask";
+    		JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
     		return 0;
     	}
     }
@@ -4193,6 +4220,9 @@ addressString = MiscUsefulMethods.zeroPadNumber(SetupTree.getAddressOfSelectedNo
 	    	
 	    	return 1;
     	} catch (NumberFormatException ex) {
+    		messageToBeDisplayedRaw = "Please enter a number in every gateway address field";
+    		errorDialogTitle = "Invalid gateway address";
+    		JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
     		return 0;
     	}
     }
@@ -4383,6 +4413,9 @@ addressString = MiscUsefulMethods.zeroPadNumber(SetupTree.getAddressOfSelectedNo
 	    	
 	    	return 1;
         } catch (NumberFormatException ex) {
+        	messageToBeDisplayedRaw = "Please enter a number in every DHCP server base address field";
+        	errorDialogTitle = "Invalid DHCP server base address";
+        	JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
         	return 0;
         }
     }
@@ -4451,6 +4484,9 @@ addressString = MiscUsefulMethods.zeroPadNumber(SetupTree.getAddressOfSelectedNo
 
 	    	return 1;
 		} catch (NumberFormatException ex) {
+			messageToBeDisplayedRaw = "Please enter a number in every DHCP router address field";
+			errorDialogTitle = "Invalid DHCP router address";
+			JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 			return 0;
 		}
     }
@@ -4483,6 +4519,9 @@ addressString = MiscUsefulMethods.zeroPadNumber(SetupTree.getAddressOfSelectedNo
 
 	    	return 1;
 		} catch (NumberFormatException ex) {
+			messageToBeDisplayedRaw = "Please enter a number in every DNS server address field";
+			errorDialogTitle = "Invalid DNS server address";
+			JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 			return 0;
 		}
     }
