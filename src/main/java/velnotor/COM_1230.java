@@ -53,7 +53,7 @@ class COM_1230 extends VelnoTor_Module {
 		    }
 		} catch (Exception ex) {
 			// Any parse failure replaces the whole result, dropping octets already read.
-			ipAddress = "???.???.???";
+			ipAddress = "???.???.???.???";
 		}
 		
 		return ipAddress;
