@@ -629,6 +629,7 @@ class COM_1502 extends VelnoTor_Module {
         // NullPointerException, which is ignored.
         try {
             basicSettingsDialog.setVisible(false);
+            basicSettingsDialog.dispose();
         }// end of try
         catch (NullPointerException e) {
         }
@@ -948,6 +949,13 @@ class COM_1502 extends VelnoTor_Module {
                 return 0;
             } else {
                 long ndiv = getDacSamplingRateDiv();
+                if (ndiv > 0xF) {
+                    messageToBeDisplayedRaw = ("Please select a higher modulator symbol rate");
+                    errorDialogTitle = ("Symbol rate Error");
+                    JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
+                    modSymbolRateTextfield.requestFocus();
+                    return 0;
+                }
                 // Write ndiv to register
                 String regValue = Long.toHexString(ndiv);
                 // For ndiv 0 to 15, toHexString gives a single digit. It is sent as "0X", low
@@ -1070,7 +1078,7 @@ class COM_1502 extends VelnoTor_Module {
         } else modSignalGain = "";
 
         registerHexValue = Comms.queryRegister(addressString, "06");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && modSignalGain.length() != 0) {
             try {
                 modSignalGain += registerHexValue;
                 modSignalGain = "" + Integer.parseInt(modSignalGain, 16);
@@ -1293,6 +1301,13 @@ class COM_1502 extends VelnoTor_Module {
                 return 0;
             } else {
                 long ndiv = getAdcSamplingRateDiv();
+                if (ndiv > 0xF) {
+                    messageToBeDisplayedRaw = ("Please select a higher demodulator symbol rate");
+                    errorDialogTitle = ("Demodulator symbol rate Error");
+                    JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
+                    demodSymbolRateTextfield.requestFocus();
+                    return 0;
+                }
                 // Write ndiv to register
                 String regValue = Long.toHexString(ndiv);
                 // Same single-digit, low-nibble encoding as register 03.
@@ -1992,13 +2007,16 @@ class COM_1502 extends VelnoTor_Module {
     private int setIPAddress() {
         try {
             // Each decimal octet from the field is sent as 2 hex digits to registers 46 to 49. A
-            // blank or non-numeric octet throws, and the method returns 0 without a dialog.
+            // blank or non-numeric octet throws, and the method shows a message and returns 0.
             Comms.setRegister(addressString, "46", MiscUsefulMethods.zeroPadNumber(Integer.toHexString(Integer.parseInt(IPaddressField.getTextField1(), 10)).toUpperCase(), 2));
             Comms.setRegister(addressString, "47", MiscUsefulMethods.zeroPadNumber(Integer.toHexString(Integer.parseInt(IPaddressField.getTextField2(), 10)).toUpperCase(), 2));
             Comms.setRegister(addressString, "48", MiscUsefulMethods.zeroPadNumber(Integer.toHexString(Integer.parseInt(IPaddressField.getTextField3(), 10)).toUpperCase(), 2));
             Comms.setRegister(addressString, "49", MiscUsefulMethods.zeroPadNumber(Integer.toHexString(Integer.parseInt(IPaddressField.getTextField4(), 10)).toUpperCase(), 2));
             return 1;
         } catch (java.lang.NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every IP address field";
+            errorDialogTitle = "Invalid IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }    // If the settings are formatted incorrectly, don't send them.
 
@@ -2061,7 +2079,7 @@ class COM_1502 extends VelnoTor_Module {
             rxWindowEndTime_int = Integer.parseInt(rxWindowEndTimeTextfield.getText());
             superFramePeriod_int = Integer.parseInt(superFramePeriodTextfield.getText());
             rxPacketSize_int = Integer.parseInt(rxPacketSizeTextfield.getText());
-            modSymbolRateDouble = df.parse(modSymbolRateTextfield.getText()).doubleValue();
+            modSymbolRateDouble = df.parse(demodSymbolRateTextfield.getText()).doubleValue();
         } catch (Exception e) {
             return false;
         }
