@@ -853,6 +853,7 @@ class COM_1503 extends VelnoTor_Module
 		try
 		{
 			basicSettingsDialog.setVisible(false);
+			basicSettingsDialog.dispose();
 		} catch (NullPointerException e)
 		{
 		}
@@ -1413,20 +1414,20 @@ class COM_1503 extends VelnoTor_Module
 			modCenterFrequency = "";
 
 		regVal_hex = Comms.queryRegister(addressString, "59");
-		if (regVal_hex.length() != 0)
+		if (regVal_hex.length() != 0 && modCenterFrequency.length() != 0)
 
 			modCenterFrequency += regVal_hex;
 		else
 			modCenterFrequency = "";
 
 		regVal_hex = Comms.queryRegister(addressString, "58");
-		if (regVal_hex.length() != 0)
+		if (regVal_hex.length() != 0 && modCenterFrequency.length() != 0)
 			modCenterFrequency += regVal_hex;
 		else
 			modCenterFrequency = "";
 
 		regVal_hex = Comms.queryRegister(addressString, "57");
-		if (regVal_hex.length() != 0)
+		if (regVal_hex.length() != 0 && modCenterFrequency.length() != 0)
 		{
 			modCenterFrequency += regVal_hex;
 			double dacSamplingRateDouble;
@@ -1558,7 +1559,7 @@ class COM_1503 extends VelnoTor_Module
 			modSignalGain = "";
 
 		registerHexValue = Comms.queryRegister(addressString, "07");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && modSignalGain.length() != 0)
 		{
 			modSignalGain += registerHexValue;
 			try
@@ -1942,19 +1943,19 @@ class COM_1503 extends VelnoTor_Module
 			demodCenterFrequency = "";
 
 		registerHexValue = Comms.queryRegister(addressString, "55");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && demodCenterFrequency.length() != 0)
 
 			demodCenterFrequency += registerHexValue;
 		else
 			demodCenterFrequency = "";
 
 		registerHexValue = Comms.queryRegister(addressString, "54");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && demodCenterFrequency.length() != 0)
 			demodCenterFrequency += registerHexValue;
 		else
 			demodCenterFrequency = "";
 		registerHexValue = Comms.queryRegister(addressString, "53");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && demodCenterFrequency.length() != 0)
 		{
 			demodCenterFrequency += registerHexValue;
 			try
@@ -2983,6 +2984,9 @@ class COM_1503 extends VelnoTor_Module
 
 		} catch (NumberFormatException ex)
 		{
+			messageToBeDisplayedRaw = "Please enter a number in every IP address field";
+			errorDialogTitle = "Invalid IP address";
+			JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 			return 0;
 		}
 
@@ -3064,7 +3068,7 @@ class COM_1503 extends VelnoTor_Module
 
 			// Validate user input symbol rate value
 
-			modSymbolRateDouble = (df.parse(modSymbolRateTextfield.getText())).doubleValue();
+			modSymbolRateDouble = (df.parse(demodSymbolRateTextfield.getText())).doubleValue();
 		} catch (Exception e)
 		{
 			return false;
