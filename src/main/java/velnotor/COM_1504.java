@@ -922,6 +922,7 @@ class COM_1504 extends VelnoTor_Module
 	public void closeAndDisposeBasicSettingsDialog(){
 		try{
 			basicSettingsDialog.setVisible(false);
+			basicSettingsDialog.dispose();
 		}
 		catch(NullPointerException npe){}
 		basicSettingsDialog=null;
@@ -1274,6 +1275,14 @@ class COM_1504 extends VelnoTor_Module
 			if(modSymbolRateDouble>0 && modSymbolRateDouble < (60E6))
 			{
 				long ndiv = getDacSamplingRateDiv();
+				if (ndiv > 0xF)
+				{
+					messageToBeDisplayedRaw = "Please select a higher modulator symbol rate";
+					errorDialogTitle = "Symbol rate Error";
+					JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
+					modSymbolRateTextfield.requestFocus();
+					return 0;
+				}
 				// Register 03 gets "0" followed by the first hex digit of ndiv, e.g. ndiv 6 is
 				// sent as "06".
 				String ndivStr = Long.toHexString(ndiv);
@@ -1455,7 +1464,7 @@ class COM_1504 extends VelnoTor_Module
 		}
 		
 		gain_reg_hex = Comms.queryRegister(addressString, "07");
-		if(gain_reg_hex.length()!=0)
+		if(gain_reg_hex.length()!=0 && modSignalGain.length()!=0)
 		{
 			try
 			{
@@ -1679,6 +1688,14 @@ class COM_1504 extends VelnoTor_Module
 			if(demodSymbolRateDouble>0 && demodSymbolRateDouble < (60E6))
 			{
 				long ndiv = getAdcSamplingRateDiv();
+				if (ndiv > 0xF)
+				{
+					messageToBeDisplayedRaw = "Please select a higher demodulator symbol rate";
+					errorDialogTitle = "Demodulator symbol rate Error";
+					JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
+					demodSymbolRateTextfield.requestFocus();
+					return 0;
+				}
 				String ndivStr = Long.toHexString(ndiv);
 				// Send registers One by One				
 				Comms.setRegister(addressString, "28", "0"+ndivStr.substring(0, 1).toUpperCase());
@@ -2605,7 +2622,7 @@ class COM_1504 extends VelnoTor_Module
 			messageToBeDisplayedRaw = "Invalid transmit window end time.";
 			errorDialogTitle = "Tx window end time error";
 			JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
-			txWindowStartTimeTextfield.requestFocus();
+			txWindowEndTimeTextfield.requestFocus();
 			return 0;	
 		}		
 	}
@@ -2677,7 +2694,7 @@ class COM_1504 extends VelnoTor_Module
 			messageToBeDisplayedRaw = "Invalid receive window end time.";
 			errorDialogTitle = "Rx window end time error";
 			JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
-			rxWindowStartTimeTextfield.requestFocus();
+			rxWindowEndTimeTextfield.requestFocus();
 			return 0;	
 		}		
 	}
@@ -2746,6 +2763,9 @@ class COM_1504 extends VelnoTor_Module
 		}
 		catch(java.lang.NumberFormatException  e)
 		{
+			messageToBeDisplayedRaw = "Please enter a number in every IP address field";
+			errorDialogTitle = "Invalid IP address";
+			JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 			return 0;
 		}
 
@@ -2833,7 +2853,7 @@ class COM_1504 extends VelnoTor_Module
 			rxWindowEndTime_int = Integer.parseInt(rxWindowEndTimeTextfield.getText());
 			superFramePeriod_int = Integer.parseInt(superFramePeriodTextfield.getText());
 			rxPacketSize_int = Integer.parseInt(rxPacketSizeTextfield.getText());
-			modSymbolRateDouble = df.parse(modSymbolRateTextfield.getText()).doubleValue();
+			modSymbolRateDouble = df.parse(demodSymbolRateTextfield.getText()).doubleValue();
 		}
 		catch(Exception e)
 		{
