@@ -823,7 +823,12 @@ class COM_1518 extends VelnoTor_Module {
 	}
 	
 	private int set_creg29() {
-		int agcResponseTime = Integer.parseInt(agcResponseTimeTextfield.getText());
+		int agcResponseTime;
+		try {
+			agcResponseTime = Integer.parseInt(agcResponseTimeTextfield.getText());
+		} catch (NumberFormatException n) {
+			agcResponseTime = -1; // reported by the range check below
+		}
 		if ((agcResponseTime < 0) || (agcResponseTime > 14)) {
 			messageToBeDisplayedRaw = "Please select an AGC response time between 0 and 14";
 			errorDialogTitle = "AGC response time out of range";
@@ -1224,7 +1229,7 @@ class COM_1518 extends VelnoTor_Module {
 	private int setIPAddress() {
 		if (fw_option.matches("B") || fw_option.matches("C")) {
     		// Each octet is written as soon as it parses. A bad later octet therefore returns 0
-    		// with the earlier ones already sent, and no message is shown for this failure.
+    		// with the earlier ones already sent, and a message is shown for this failure.
     		try {
 				creg[41] = Integer.parseInt(IPaddressField.getTextField1());
 				String reg_hex = Integer.toHexString(creg[41]);
@@ -1243,6 +1248,9 @@ class COM_1518 extends VelnoTor_Module {
 				reg_hex = MiscUsefulMethods.zeroPadNumber(reg_hex.toUpperCase(), 2);
 				Comms.setRegister(addressString, "44", reg_hex);
 			} catch (NumberFormatException n) {
+				messageToBeDisplayedRaw = "Please enter a number in every IP address field";
+				errorDialogTitle = "Invalid IP address";
+				JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 				return 0;
 			}
 		} else {
