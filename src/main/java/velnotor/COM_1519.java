@@ -782,9 +782,9 @@ class COM_1519 extends VelnoTor_Module {
 
 		} else {
 
-			// Reads registers 0..34, then 41..44 (the IP address). Register numbers go out as two
+			// Reads registers 0..37, then 41..44 (the IP address). Register numbers go out as two
 			// decimal digits equal to the creg index.
-			for (i = 0; i < 0x23; i++) {
+			for (i = 0; i < 0x26; i++) {
 
 				regno = String.format("%02d", i);
 				reg_hex = Comms.queryRegister(addressString, regno);
@@ -1105,11 +1105,12 @@ class COM_1519 extends VelnoTor_Module {
 			if (modChipRate_double > 5.999994277954E07) modChipRate_double = 5.999994277954E07;
 
 			// Picks the largest power-of-two divider that keeps rate * 2^ndiv at or below 120 MHz,
-			// with a minimum exponent of 1. Example: 10 Mchip/s gives 1.2e8 / 1e7 = 12, log2 12 =
-			// 3.58, so ndiv = 3 and the clock is 80 MHz.
+			// with an exponent from 1 to 15 (the four-bit field in creg[3]). Example: 10 Mchip/s
+			// gives 1.2e8 / 1e7 = 12, log2 12 = 3.58, so ndiv = 3 and the clock is 80 MHz.
 			ndiv_double = Math.floor(Math.log10(1.2E08 / modChipRate_double)
 				/ Math.log10(2D));
 			if (ndiv_double < 1D) ndiv_double = 1D;
+			if (ndiv_double > 15D) ndiv_double = 15D;
 
 			clk_p_double = modChipRate_double * Math.pow(2D, ndiv_double);
 
@@ -1846,18 +1847,19 @@ class COM_1519 extends VelnoTor_Module {
 
 		try {
 
-			// A non-numeric octet returns 0 with no message. The octets parsed before it are
-			// already in creg, but nothing is sent, because the writes follow all four parses.
+			// A non-numeric octet shows a message and returns 0. Nothing is stored in creg or
+			// sent, because the stores and writes follow all four parses.
 			i1_int = Integer.parseInt(IPaddressField.getTextField1());
-			creg[0x29] = i1_int;
 
 			i2_int = Integer.parseInt(IPaddressField.getTextField2());
-			creg[0x2A] = i2_int;
 
 			i3_int = Integer.parseInt(IPaddressField.getTextField3());
-			creg[0x2B] = i3_int;
 
 			i4_int = Integer.parseInt(IPaddressField.getTextField4());
+
+			creg[0x29] = i1_int;
+			creg[0x2A] = i2_int;
+			creg[0x2B] = i3_int;
 			creg[0x2C] = i4_int;
 
 			reg_hex = String.format("%02X", creg[0x29]);
@@ -1875,6 +1877,13 @@ class COM_1519 extends VelnoTor_Module {
 			return 1;
 
 		} catch (NumberFormatException ex) {
+
+			messageToBeDisplayedRaw = "Please select a valid IP address.";
+			errorDialogTitle = "IP address Error";
+			JOptionPane.showMessageDialog(basicSettingsDialog,
+				messageToBeDisplayedRaw, errorDialogTitle,
+				JOptionPane.ERROR_MESSAGE);
+
 			return 0;
 		}
 
