@@ -842,7 +842,7 @@ class COM_1526 extends VelnoTor_Module {
       isr = ((int) (isr << 8)) | (sreg[10] & 0xff);
       isr_double = isr * (frequency_reference_double / Math.pow(2.0, 32.0));
     } else {
-      final int isr = 6250000;
+      isr_double = 6250000;
     }
 
     inputSamplingRateTextField.setText(df.format(isr_double));
@@ -1072,7 +1072,7 @@ class COM_1526 extends VelnoTor_Module {
   private int setIPAddress1() {
     try {
       // Each octet is parsed and sent before the next one is read. A bad third octet therefore
-      // leaves the first two already written, and 0 is returned with no message. There is no check
+      // leaves the first two already written, and 0 is returned after a message. There is no check
       // that an octet lies within 0 to 255.
       creg[37] = Integer.parseInt(IPaddress1Field.getTextField1());
       String reg_hex = String.format("%02X", creg[37]);
@@ -1089,6 +1089,9 @@ class COM_1526 extends VelnoTor_Module {
 
       return 1;
     } catch (final NumberFormatException ex) {
+      messageToBeDisplayedRaw = "Please enter a number in every IP address field";
+      errorDialogTitle = "Invalid IP address";
+      JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
     }
     return 0;
   }
@@ -1520,6 +1523,9 @@ class COM_1526 extends VelnoTor_Module {
       // the calling method.
       return 1;
     } catch (final NumberFormatException ex) {
+      messageToBeDisplayedRaw = "Please enter a number in every IP address field";
+      errorDialogTitle = "Invalid IP address";
+      JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
     }
     return 0;
   }
@@ -1545,6 +1551,9 @@ class COM_1526 extends VelnoTor_Module {
       return 1;
     } catch (final NumberFormatException ex) {
 
+      messageToBeDisplayedRaw = "Please enter a number in every subnet mask field";
+      errorDialogTitle = "Invalid subnet mask";
+      JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
     }
     return 0;
   }
@@ -1569,6 +1578,9 @@ class COM_1526 extends VelnoTor_Module {
       // the calling method.
       return 1;
     } catch (final NumberFormatException ex) {
+      messageToBeDisplayedRaw = "Please enter a number in every gateway address field";
+      errorDialogTitle = "Invalid gateway address";
+      JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
     }
     return 0;
   }
@@ -1593,6 +1605,9 @@ class COM_1526 extends VelnoTor_Module {
       // the calling method.
       return 1;
     } catch (final NumberFormatException ex) {
+      messageToBeDisplayedRaw = "Please enter a number in every destination IP address field";
+      errorDialogTitle = "Invalid destination IP address";
+      JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
     }
     return 0;
   }
