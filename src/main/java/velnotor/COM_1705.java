@@ -661,6 +661,7 @@ class COM_1705 extends VelnoTor_Module{
 	 	// basicSettingsDialog call rebuild everything.
 	 	try{
 	 		basicSettingsDialog.setVisible(false);
+	 		basicSettingsDialog.dispose();
 		}catch(NullPointerException e){
 		}
 		basicSettingsDialog = null;
@@ -1365,7 +1366,7 @@ class COM_1705 extends VelnoTor_Module{
 			// DecimalFormat.parse reads the leading number and ignores trailing text, so "1.5M"
 			// parses as 1.5. The decimal separator follows the default locale.
 			modSymbolRate_double = df.parse(modSymbolRateTextfield.getText()).doubleValue();		
-			if(modSymbolRate_double < 0 || 
+			if(modSymbolRate_double <= 0 || 
 				modSymbolRate_double > 22500000){
 				messageToBeDisplayedRaw = "Please select a modulation rate between 0 and 20 MS/s";
 				errorDialogTitle = "Modulation rate Error";
@@ -2107,6 +2108,9 @@ class COM_1705 extends VelnoTor_Module{
             Comms.setRegister(addressString, "44", reg_hex);
             return 1;   
         } catch(NumberFormatException ex){
+        	messageToBeDisplayedRaw = "Please enter a number in every IP address field";
+        	errorDialogTitle = "Invalid IP address";
+        	JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
         	return 0;    			   		                
         }
 	}
@@ -2139,6 +2143,9 @@ class COM_1705 extends VelnoTor_Module{
             Comms.setRegister(addressString, "48", reg_hex);
             return 1;   
         } catch(NumberFormatException ex){
+        	messageToBeDisplayedRaw = "Please enter a number in every subnet mask field";
+        	errorDialogTitle = "Invalid subnet mask";
+        	JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
         	return 0;	    	    									
         }
 	}
@@ -2174,6 +2181,9 @@ class COM_1705 extends VelnoTor_Module{
             
             return 1;   
         } catch(NumberFormatException ex){
+        	messageToBeDisplayedRaw = "Please enter a number in every gateway address field";
+        	errorDialogTitle = "Invalid gateway address";
+        	JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
         	return 0;	    	    									
         }
 	}
