@@ -991,7 +991,7 @@ class COM_1802 extends VelnoTor_Module {
 		cr = (cr << 8)|(creg[37] & 0xFF);
 		cr = (cr << 8)|(creg[36] & 0xFF);
 		cr = (cr << 8)|(creg[35] & 0xFF);
-		rxSymbolRate_double = (double) cr * (fclk_adc/Math.pow(2,32)); 	// fixed point
+		rxSymbolRate_double = (double) (cr & 0xFFFFFFFFL) * (fclk_adc/Math.pow(2,32)); 	// fixed point
 		rxSymbolRateTextField.setText(df.format(rxSymbolRate_double));
 	}
 
@@ -1605,7 +1605,7 @@ class COM_1802 extends VelnoTor_Module {
 		int regs_int = (int) Math.round(rxSymbolRate_double * Math.pow(2,32) / fclk_adc); 			// fixed point
 		// Example: 1 MSymbols/s is 1e6 × 2^32 / 160e6 = 26843545.6 steps, stored as 26843546 and
 		// redisplayed as 1000000.015.
-		rxSymbolRate_double = regs_int  * (fclk_adc/Math.pow(2,32)); 				
+		rxSymbolRate_double = (regs_int & 0xFFFFFFFFL)  * (fclk_adc/Math.pow(2,32)); 				
 		rxSymbolRateTextField.setText(df.format(rxSymbolRate_double));
 		creg[35] = regs_int & 0xFF;
 		creg[36] = (regs_int >> 8) & 0xFF;
@@ -1760,7 +1760,12 @@ class COM_1802 extends VelnoTor_Module {
 	 */
 	private int set_creg46() {
 		String reg_hex;
-		int agcResponseTime = Integer.parseInt(agcResponseTimeTextfield.getText());
+		int agcResponseTime;
+		try {
+			agcResponseTime = Integer.parseInt(agcResponseTimeTextfield.getText());
+		} catch (NumberFormatException n) {
+			agcResponseTime = -1; // reported by the range check below
+		}
 		if (agcResponseTime < 0 || agcResponseTime > 14) {
 			messageToBeDisplayedRaw = "Please select an AGC response time between 0 and 14";
 			errorDialogTitle = "AGC response time out of range";
@@ -1789,7 +1794,7 @@ class COM_1802 extends VelnoTor_Module {
 
 
 	/**
-	 * Each octet is sent as soon as it parses. A non-numeric octet returns 0 without a message,
+	 * Each octet is sent as soon as it parses. A non-numeric octet returns 0 after a message,
 	 * and the octets before it have already been sent. The other three address setters behave the
 	 * same way.
 	 */
@@ -1810,6 +1815,9 @@ class COM_1802 extends VelnoTor_Module {
 			reg_hex = String.format("%02X", creg[74]);  	// IP addr 4
 			Comms.setRegister(addressString, "74", reg_hex);	
 		} catch (java.lang.NumberFormatException ex) {
+			messageToBeDisplayedRaw = "Please enter a number in every IP address field";
+			errorDialogTitle = "Invalid IP address";
+			javax.swing.JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, javax.swing.JOptionPane.ERROR_MESSAGE);
 			return 0; 
 		}
 		return 1;
@@ -1833,6 +1841,9 @@ class COM_1802 extends VelnoTor_Module {
 			reg_hex = String.format("%02X", creg[78]);  	// byte 4
 			Comms.setRegister(addressString, "78", reg_hex);
 		} catch (java.lang.NumberFormatException ex) {
+			messageToBeDisplayedRaw = "Please enter a number in every subnet mask field";
+			errorDialogTitle = "Invalid subnet mask";
+			javax.swing.JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, javax.swing.JOptionPane.ERROR_MESSAGE);
 			return 0; 
 		}
 		return 1;
@@ -1856,6 +1867,9 @@ class COM_1802 extends VelnoTor_Module {
 			reg_hex = String.format("%02X", creg[82]);  	// IP addr 4
 			Comms.setRegister(addressString, "82", reg_hex);	
 		} catch (java.lang.NumberFormatException ex) {
+			messageToBeDisplayedRaw = "Please enter a number in every gateway address field";
+			errorDialogTitle = "Invalid gateway address";
+			javax.swing.JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, javax.swing.JOptionPane.ERROR_MESSAGE);
 			return 0; 
 		}
 		return 1;
@@ -1879,6 +1893,9 @@ class COM_1802 extends VelnoTor_Module {
 			reg_hex = String.format("%02X", creg[86]);  	// IP addr 4
 			Comms.setRegister(addressString, "86", reg_hex);	
 		} catch (java.lang.NumberFormatException ex) {
+			messageToBeDisplayedRaw = "Please enter a number in every destination IP address field";
+			errorDialogTitle = "Invalid destination IP address";
+			javax.swing.JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, javax.swing.JOptionPane.ERROR_MESSAGE);
 			return 0; 
 		}
 		return 1;
