@@ -2625,7 +2625,12 @@ class COM_1806 extends VelnoTor_Module {
         if (externalAGCcheckBox.isSelected()) creg[6] = creg[6] | 0x08;
 
         // Get and process the desired gain
-        int agcGain = Integer.parseInt(inputAGCgainTextField.getText());
+        int agcGain;
+        try {
+            agcGain = Integer.parseInt(inputAGCgainTextField.getText());
+        } catch (NumberFormatException ex) {
+            agcGain = -1;
+        }
 
         // Check whether the field value is within range
         if (agcGain < 0 || agcGain > 4095) {
@@ -3796,7 +3801,7 @@ class COM_1806 extends VelnoTor_Module {
         int oi = Integer.parseInt(outputInterpolationTextField.getText());
 
         // Check whether the field value is within range
-        if (oi < 0 || oi > 1024) {
+        if (oi < 0 || oi > 8388608) {
             messageToBeDisplayedRaw = "Please select a gain between 0 and 2^23 (8388608).";
             errorDialogTitle = "Output interpolation out of range";
             JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
@@ -3929,7 +3934,7 @@ class COM_1806 extends VelnoTor_Module {
 
         try {
             // Each octet is written as soon as it parses. A bad or empty later field returns 0,
-            // with no message, after the earlier octets were already sent.
+            // after a message, with the earlier octets already sent.
             creg[44] = Integer.parseInt(IPaddress1Field.getTextField1());
             String reg_hex = String.format("%02X", creg[44]);
             if (creg[44] != cregt[44]) Comms.setRegister(addressString, "44", reg_hex);
@@ -3948,6 +3953,9 @@ class COM_1806 extends VelnoTor_Module {
 
             return 1;
         } catch(NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every IP address field";
+            errorDialogTitle = "Invalid IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
     }
@@ -3967,6 +3975,9 @@ class COM_1806 extends VelnoTor_Module {
             creg[59] = Integer.parseInt(IPMulticastAddress1Field.getTextField4());
 
         } catch(NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every multicast IP address field";
+            errorDialogTitle = "Invalid multicast IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
         // Warn if the IP address is not between 224.0.0.0 and 239.255.255.255 (0 is allowed)
@@ -3996,6 +4007,9 @@ class COM_1806 extends VelnoTor_Module {
 
             return 1;
         } catch(NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every multicast IP address field";
+            errorDialogTitle = "Invalid multicast IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
     }
@@ -4028,6 +4042,9 @@ class COM_1806 extends VelnoTor_Module {
 
             return 1;
         } catch(NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every subnet mask field";
+            errorDialogTitle = "Invalid subnet mask";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
     }
@@ -4059,6 +4076,9 @@ class COM_1806 extends VelnoTor_Module {
 
             return 1;
         } catch(NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every gateway address field";
+            errorDialogTitle = "Invalid gateway address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
     }
@@ -4091,6 +4111,9 @@ class COM_1806 extends VelnoTor_Module {
 
             return 1;
         } catch(NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every destination IP address field";
+            errorDialogTitle = "Invalid destination IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
     }
@@ -4125,6 +4148,9 @@ class COM_1806 extends VelnoTor_Module {
 
             return 1;
         } catch(NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every destination IP address field";
+            errorDialogTitle = "Invalid destination IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
     }
