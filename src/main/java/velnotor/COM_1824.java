@@ -971,9 +971,9 @@ class COM_1824 extends VelnoTor_Module {
         sdramDelay = sdramDelay << 8 | controlRegs[10] & 0xFF;
         sdramDelay = sdramDelay << 8 | controlRegs[9] & 0xF8;
         
-        // Shows "Undetermined" only when the nominal rate is 0. The division below uses
+        // Shows "Undetermined" when the measured rate is 0, since the division below uses
         // measuredISR_double.
-        if (nominalISR_double == 0){
+        if (measuredISR_double == 0){
             sdramDelayTextField.setText("Undetermined");
             return;
         }
@@ -1143,7 +1143,12 @@ class COM_1824 extends VelnoTor_Module {
         controlRegs[5] &= 0xFD;
         if (externalAGCcheckBox.isSelected()) {controlRegs[5] |= 2;}
 
-        int agcGain = Integer.parseInt(inputAGCgainTextField.getText());
+        int agcGain;
+        try {
+            agcGain = Integer.parseInt(inputAGCgainTextField.getText());
+        } catch(NumberFormatException ex) {
+            agcGain = -1; // reported by the out-of-range message below
+        }
         if ((agcGain < 0) || (agcGain > 0xFFF)){
             messageToBeDisplayedRaw = "Please select a gain between 0 and 4095.";
             errorDialogTitle = "Gain out of range";
@@ -1533,8 +1538,8 @@ class COM_1824 extends VelnoTor_Module {
     }
 
     /**
-     * Sends 00 to registers 42..167 in mode 1. A register is sent only where controlRegs differs
-     * from the snapshot, and controlRegs is compared as it stands, not zeroed first. Register
+     * Sends 00 to registers 42..167 in mode 1. controlRegs is zeroed first, and a register is sent
+     * only where the snapshot is not already 0. Register
      * numbers from 100 are sent as three digits.
      */
     private int clearAllPaths(){
@@ -1542,10 +1547,12 @@ class COM_1824 extends VelnoTor_Module {
             String reg_hex = "00";
             for (int i = 42; i < 100; i++) {
                 String regno = String.format("%02d",i);
+                controlRegs[i] = 0;
                 if (controlRegs[i] != tempControlRegs[i]) Comms.setRegister(addressString, regno, reg_hex);
             }
             for (int i = 100; i < 168; i++) {
                 String regno = MiscUsefulMethods.zeroPadNumber(""+i,3);
+                controlRegs[i] = 0;
                 if (controlRegs[i] != tempControlRegs[i]) Comms.setRegister(addressString, regno, reg_hex);
             }
             return 1;
@@ -1714,8 +1721,8 @@ class COM_1824 extends VelnoTor_Module {
     }
     
     /**
-     * Each octet is parsed and sent before the next one. A non-numeric octet returns 0 with no
-     * message, after the earlier octets were already sent. No 0..255 check is made here.
+     * Each octet is parsed and sent before the next one. A non-numeric octet returns 0 after a
+     * message, with the earlier octets already sent. No 0..255 check is made here.
      */
     private int setIPAddress1(){
         try{
@@ -1733,6 +1740,9 @@ class COM_1824 extends VelnoTor_Module {
             if (controlRegs[227] != tempControlRegs[227]) Comms.setRegister(addressString, "227", reg_hex);
          }
          catch(NumberFormatException ex){
+             messageToBeDisplayedRaw = "Please enter a number in every IP address field";
+             errorDialogTitle = "Invalid IP address";
+             JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
              return 0;
         }
         return 1;
@@ -1757,6 +1767,9 @@ class COM_1824 extends VelnoTor_Module {
             if (controlRegs[231] != tempControlRegs[231]) Comms.setRegister(addressString, "231", reg_hex);
          }
          catch(NumberFormatException ex){
+             messageToBeDisplayedRaw = "Please enter a number in every subnet mask field";
+             errorDialogTitle = "Invalid subnet mask";
+             JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
              return 0;
         }
         return 1;
