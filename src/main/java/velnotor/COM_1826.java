@@ -1757,6 +1757,9 @@ class COM_1826 extends VelnoTor_Module {
             Comms.setRegister(addressString, "40", reg_hex);
 
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every IP address field";
+            errorDialogTitle = "Invalid IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
         return 1; // was successful
@@ -1772,6 +1775,9 @@ class COM_1826 extends VelnoTor_Module {
             creg[0x23] = Integer.parseInt(IPMulticastAddress1Field.getTextField3());
             creg[0x24] = Integer.parseInt(IPMulticastAddress1Field.getTextField4());
         } catch (NumberFormatException e) {
+            messageToBeDisplayedRaw = "Please enter a number in every multicast IP address field";
+            errorDialogTitle = "Invalid multicast IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
                      
@@ -1796,6 +1802,9 @@ class COM_1826 extends VelnoTor_Module {
             reg_hex = String.format("%02X", creg[0x24]);
             Comms.setRegister(addressString, "36", reg_hex);
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every multicast IP address field";
+            errorDialogTitle = "Invalid multicast IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
         return 1; // was successful
@@ -2520,7 +2529,7 @@ class COM_1826 extends VelnoTor_Module {
                 messageToBeDisplayedRaw = "Please select an external transmitter gain between 0 and 1023.";
                 errorDialogTitle = "External transmitter gain Error";
                 JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
-                tabbedPane.setSelectedIndex(0);
+                tabbedPane.setSelectedComponent(dsssModPanel);
                 extTxGainTextfield.grabFocus();
                 extTxGainTextfield.selectAll();
                 return 0; // through abnormally   
@@ -2546,7 +2555,7 @@ class COM_1826 extends VelnoTor_Module {
             messageToBeDisplayedRaw = "Please select a valid external transmitter signal gain value.";
             errorDialogTitle = "External transmitter gain Error";
             JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
-            tabbedPane.setSelectedIndex(0);
+            tabbedPane.setSelectedComponent(dsssModPanel);
             extTxGainTextfield.grabFocus();
             extTxGainTextfield.selectAll();
             return 0; // through abnormally
@@ -2617,6 +2626,9 @@ class COM_1826 extends VelnoTor_Module {
             Comms.setRegister(addressString, "44", reg_hex);
 
         } catch (java.lang.NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every IP address field";
+            errorDialogTitle = "Invalid IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
         return 1; // was successful
@@ -2642,6 +2654,9 @@ class COM_1826 extends VelnoTor_Module {
             Comms.setRegister(addressString, "54", reg_hex);
 
         } catch (java.lang.NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every subnet mask field";
+            errorDialogTitle = "Invalid subnet mask";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
         return 1; // was successful
@@ -2667,6 +2682,9 @@ class COM_1826 extends VelnoTor_Module {
             Comms.setRegister(addressString, "58", reg_hex);
 
         } catch (java.lang.NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every gateway address field";
+            errorDialogTitle = "Invalid gateway address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
         return 1; // was successful
@@ -2692,6 +2710,9 @@ class COM_1826 extends VelnoTor_Module {
             Comms.setRegister(addressString, "48", reg_hex);
 
         } catch (java.lang.NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every destination IP address field";
+            errorDialogTitle = "Invalid destination IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
         return 1; // was successful
