@@ -1459,11 +1459,11 @@ class COM_1833 extends VelnoTor_Module {
     }
 
     /**
-     * The mean amplitude is a fraction of 65535, and only 15 bits are read back. The default bytes
+     * The mean amplitude is a fraction of 65535, and all 16 bits are read back. The default bytes
      * 17 and 17 give 0x1111 = 4369, shown as 0.067.
      */
     private void getMeanPathAmplitude() {
-        int meanPathAmplitude_int = creg[99] & 0x7F; // 2^15
+        int meanPathAmplitude_int = creg[99] & 0xFF; // 2^16
         meanPathAmplitude_int = (meanPathAmplitude_int << 8) | (creg[98] & 0xFF);
         double meanPathAmplitude_double = (double) meanPathAmplitude_int / 65535.0;
         meanPathAmplitudeTextField.setText(df.format(meanPathAmplitude_double));
@@ -1517,11 +1517,11 @@ class COM_1833 extends VelnoTor_Module {
     } //end getIPAddress1()
 
     /**
-     * The getter keeps 28 bits (creg[81] & 0x0F), and rate = word * 125e6 / 2^32. The default
+     * The getter keeps all 32 bits (creg[81] & 0xFF), and rate = word * 125e6 / 2^32. The default
      * bytes 205, 204, 204, 12 form 0x0CCCCCCD, which reads back as 6250000 Samples/s.
      */
     private void getOutputSamplingRate() {
-        int osr = creg[81] & 0x0F;
+        int osr = creg[81] & 0xFF;
         osr = (osr << 8) | (creg[80] & 0xFF);
         osr = (osr << 8) | (creg[79] & 0xFF);
         osr = (osr << 8) | (creg[78] & 0xFF);
@@ -1599,7 +1599,7 @@ class COM_1833 extends VelnoTor_Module {
 
     /**
      * Each octet is written as soon as it parses. If a later octet is not a number, the method
-     * returns 0 with the earlier octets already sent and no message shown, and
+     * returns 0 with the earlier octets already sent and a message shown, and
      * storeSettingInVelnoTor stops.
      */
     private int setIPAddress1() {
@@ -1617,6 +1617,9 @@ class COM_1833 extends VelnoTor_Module {
             reg_hex = String.format("%02X", creg[53]);
             Comms.setRegister(addressString, "53", reg_hex);
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every IP address field";
+            errorDialogTitle = "Invalid IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0; // register will not be updated
         }
 
@@ -1636,7 +1639,7 @@ class COM_1833 extends VelnoTor_Module {
 
 
     /**
-     * Same per-octet write and silent 0 on bad input as setIPAddress1, for registers 68-71.
+     * Same per-octet write and 0 after a message on bad input as setIPAddress1, for registers 68-71.
      */
     private int setIPAddress2() {
         try {
@@ -1653,6 +1656,9 @@ class COM_1833 extends VelnoTor_Module {
             reg_hex = String.format("%02X", creg[71]);
             Comms.setRegister(addressString, "71", reg_hex);
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every IP address field";
+            errorDialogTitle = "Invalid IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0; // register will not be updated
         }
         return 1;
@@ -1677,6 +1683,9 @@ class COM_1833 extends VelnoTor_Module {
             reg_hex = String.format("%02X", creg[63]);
             Comms.setRegister(addressString, "63", reg_hex);
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every subnet mask field";
+            errorDialogTitle = "Invalid subnet mask";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0; // register will not be updated
         }
         return 1;
@@ -2694,6 +2703,9 @@ class COM_1833 extends VelnoTor_Module {
             reg_hex = String.format("%02X", creg[67]);
             Comms.setRegister(addressString, "67", reg_hex);
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every gateway address field";
+            errorDialogTitle = "Invalid gateway address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0; // register will not be updated
         }
         return 1;
@@ -2717,6 +2729,9 @@ class COM_1833 extends VelnoTor_Module {
             reg_hex = String.format("%02X", creg[57]);
             Comms.setRegister(addressString, "57", reg_hex);
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every destination IP address field";
+            errorDialogTitle = "Invalid destination IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0; // register will not be updated
         }
         return 1;
