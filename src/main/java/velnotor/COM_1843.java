@@ -1434,7 +1434,7 @@ class COM_1843 extends VelnoTor_Module
 	
 	private void getMeanPathAmplitude()
 	{
-		int meanPathAmplitude_int = ( creg[99] & 0x7F );
+		int meanPathAmplitude_int = ( creg[99] & 0xFF );
 		meanPathAmplitude_int = ( meanPathAmplitude_int << 8 ) | ( creg[98] & 0xFF );
 		double meanPathAmplitude_double = meanPathAmplitude_int / 65535.0;
 		meanPathAmplitudeTextField.setText( df.format( meanPathAmplitude_double ) );
@@ -1634,6 +1634,9 @@ class COM_1843 extends VelnoTor_Module
 		} 
 		catch( java.lang.NumberFormatException ex )
 		{
+			messageToBeDisplayedRaw = "Please enter a number in every IP address field";
+			errorDialogTitle = "Invalid IP address";
+			JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 			return( 0 );	
 		}
 	}
@@ -1673,6 +1676,9 @@ class COM_1843 extends VelnoTor_Module
 		}
 		catch( java.lang.NumberFormatException ex )
 		{
+			messageToBeDisplayedRaw = "Please enter a number in every subnet mask field";
+			errorDialogTitle = "Invalid subnet mask";
+			JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 			return( 0 );
 		} 
 	}
@@ -2754,6 +2760,9 @@ class COM_1843 extends VelnoTor_Module
 		} 
 		catch( java.lang.NumberFormatException ex )
 		{
+			messageToBeDisplayedRaw = "Please enter a number in every gateway address field";
+			errorDialogTitle = "Invalid gateway address";
+			JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 			return( 0 );
 		}
 	}
@@ -2783,6 +2792,9 @@ class COM_1843 extends VelnoTor_Module
 			} 
 			catch( java.lang.NumberFormatException ex )
 			{
+				messageToBeDisplayedRaw = "Please enter a number in every destination IP address field";
+				errorDialogTitle = "Invalid destination IP address";
+				JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 				return( 0 );	
 			}
 		}
