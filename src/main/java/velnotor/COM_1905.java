@@ -1201,6 +1201,7 @@ class COM_1905 extends VelnoTor_Module
 		try
 		{
 			basicSettingsDialog.setVisible(false);
+			basicSettingsDialog.dispose();
 		}
 		catch(NullPointerException e)
 		{}
@@ -1442,8 +1443,8 @@ class COM_1905 extends VelnoTor_Module
 																																											if(status >0)
 																																											{
 																																												// The DNS setter's status is the one returned, and
-																																												// the final register below is sent whatever that
-																																												// status was.
+																																												// the final register below is sent only when that
+																																												// status is positive.
 																																												status = setDhcpServerDnsAddr();
 																																												// the last control register is written at the end of the configuration
 																																												String reg_hex = String.format("%02X", creg[creg.length-1]);
@@ -1460,7 +1461,7 @@ class COM_1905 extends VelnoTor_Module
 																																												{
 																																													reg_no = String.format("%03d", creg.length-1);
 																																												}
-																																												Comms.setRegister(addressString, reg_no, reg_hex);
+																																												if(status > 0) Comms.setRegister(addressString, reg_no, reg_hex);
 																																												return status;
 																																											}
 																																											else
@@ -1881,14 +1882,14 @@ class COM_1905 extends VelnoTor_Module
 	
 	/**
 	 * Fills creg from the device in two queries: registers 0..127, then 128..172. Each reply
-	 * carries two hex digits per register. In simulation the table is kept while creg[6] is
-	 * nonzero, and reset to defaults otherwise.
+	 * carries two hex digits per register. In simulation the table is kept while creg[48] (the tx
+	 * clock id, which is never stored as 0) is nonzero, and reset to defaults otherwise.
 	 */
 	private void getAllControlRegs()
 	{
 		if (UserPreferences.getCommSimIsSelectedByDefault())
 		{
-			if (creg[6] != 0)
+			if (creg[48] != 0)
 			{
 				return;
 			}
@@ -2127,7 +2128,15 @@ class COM_1905 extends VelnoTor_Module
 	// save_en != 0 - creg[6] sent to velnoTor
 	private int set_creg6(int save_en)
 	{
-		int txfi = Integer.parseInt(txFreqIndexTextfield.getText());
+		int txfi;
+		try
+		{
+			txfi = Integer.parseInt(txFreqIndexTextfield.getText());
+		}
+		catch(NumberFormatException e)
+		{
+			txfi = -1;
+		}
 		if (txfi < 0 || txfi > 7)
 		{
 			messageToBeDisplayedRaw = "Please select a tx frequency index between 0 and 7";
@@ -2139,7 +2148,15 @@ class COM_1905 extends VelnoTor_Module
 			return 0;
 		}
 		
-		int rxfi = Integer.parseInt(rxFreqIndexTextfield.getText());
+		int rxfi;
+		try
+		{
+			rxfi = Integer.parseInt(rxFreqIndexTextfield.getText());
+		}
+		catch(NumberFormatException e)
+		{
+			rxfi = -1;
+		}
 		if (rxfi < 0 || rxfi > 7)
 		{
 			messageToBeDisplayedRaw = "Please select a rx frequency index between 0 and 7";
@@ -3951,7 +3968,15 @@ class COM_1905 extends VelnoTor_Module
 	private int set_creg89()
 	{
 		// set agc response time
-		int agcResponseTime = Integer.parseInt(agcResponseTimeTextfield.getText());
+		int agcResponseTime;
+		try
+		{
+			agcResponseTime = Integer.parseInt(agcResponseTimeTextfield.getText());
+		}
+		catch(NumberFormatException e)
+		{
+			agcResponseTime = -1;
+		}
 		if (agcResponseTime < 0 || agcResponseTime > 14)
 		{
 			messageToBeDisplayedRaw = "Please select an AGC response time between 0 and 14";
@@ -4429,7 +4454,7 @@ class COM_1905 extends VelnoTor_Module
 	
 	/**
 	 * All four octets are parsed before anything is sent, with no range check. A non-numeric octet
-	 * returns 0 without a message; earlier octets are already in creg, but nothing of this address
+	 * returns 0 after a message; earlier octets are already in creg, but nothing of this address
 	 * has been sent.
 	 */
 	private int setIP1Address()
@@ -4457,6 +4482,9 @@ class COM_1905 extends VelnoTor_Module
 		}
 		catch(NumberFormatException ex)
 		{
+			messageToBeDisplayedRaw = "Please enter a number in every LAN1 IP address field";
+			errorDialogTitle = "Invalid LAN1 IP address";
+			JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 			return 0;
 		}
 	}
@@ -4489,6 +4517,9 @@ class COM_1905 extends VelnoTor_Module
 		}
 		catch(NumberFormatException ex)
 		{
+			messageToBeDisplayedRaw = "Please enter a number in every LAN2 IP address field";
+			errorDialogTitle = "Invalid LAN2 IP address";
+			JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 			return 0;
 		}
 	}
@@ -4521,6 +4552,9 @@ class COM_1905 extends VelnoTor_Module
 		}
 		catch(NumberFormatException ex)
 		{
+			messageToBeDisplayedRaw = "Please enter a number in every LAN1 subnet mask field";
+			errorDialogTitle = "Invalid LAN1 subnet mask";
+			JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 			return 0;
 		}
 	}
@@ -4553,6 +4587,9 @@ class COM_1905 extends VelnoTor_Module
 		}
 		catch(NumberFormatException ex)
 		{
+			messageToBeDisplayedRaw = "Please enter a number in every LAN2 subnet mask field";
+			errorDialogTitle = "Invalid LAN2 subnet mask";
+			JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 			return 0;
 		}
 	}
@@ -4585,6 +4622,9 @@ class COM_1905 extends VelnoTor_Module
 		}
 		catch(NumberFormatException ex)
 		{
+			messageToBeDisplayedRaw = "Please enter a number in every gateway address field";
+			errorDialogTitle = "Invalid gateway address";
+			JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 			return 0;
 		}
 	}
@@ -4825,6 +4865,9 @@ class COM_1905 extends VelnoTor_Module
 		}
 		catch(NumberFormatException ex)
 		{
+			messageToBeDisplayedRaw = "Please enter a number in every DHCP server base address field";
+			errorDialogTitle = "Invalid DHCP server base address";
+			JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 			return 0;
 		}
 	}
@@ -4897,6 +4940,9 @@ class COM_1905 extends VelnoTor_Module
 		}
 		catch(NumberFormatException ex)
 		{
+			messageToBeDisplayedRaw = "Please enter a number in every DHCP router address field";
+			errorDialogTitle = "Invalid DHCP router address";
+			JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 			return 0;
 		}
 	}
@@ -4931,6 +4977,9 @@ class COM_1905 extends VelnoTor_Module
 		}
 		catch(NumberFormatException ex)
 		{
+			messageToBeDisplayedRaw = "Please enter a number in every DNS server address field";
+			errorDialogTitle = "Invalid DNS server address";
+			JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 			return 0;
 		}
 	}
