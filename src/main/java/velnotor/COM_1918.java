@@ -1602,7 +1602,7 @@ class COM_1918 extends VelnoTor_Module {
 	public void closeAndDisposeBasicSettingsDialog(){
 	    // The dialog may never have been built; the NullPointerException from that case is ignored
 	    // so the reference can still be cleared.
-	    try{basicSettingsDialog.setVisible(false);}catch(NullPointerException e){}
+	    try{basicSettingsDialog.setVisible(false);basicSettingsDialog.dispose();}catch(NullPointerException e){}
 	    basicSettingsDialog=null;
 	}
 	
@@ -1778,7 +1778,7 @@ class COM_1918 extends VelnoTor_Module {
 		    reg_no = String.format("%02d", creg.length-1);
 		else
 		    reg_no = String.format("%03d", creg.length-1);
-		Comms.setRegister(addressString, reg_no, reg_hex);
+		if (status > 0) Comms.setRegister(addressString, reg_no, reg_hex);
 	    }
 								    
 	    return status;
@@ -1967,9 +1967,9 @@ class COM_1918 extends VelnoTor_Module {
 	    String reg_hex;
 	    
 	    if (UserPreferences.getCommSimIsSelectedByDefault()) {
-		// A non-zero creg[6] means the simulated defaults are already loaded, so edits made since
-		// then are kept.
-		if(creg[6]!=0)
+		// A non-zero creg[48] (the tx clock id, which is never stored as 0) means the simulated
+		// defaults are already loaded, so edits made since then are kept.
+		if(creg[48]!=0)
 		    return;
 		fw_option = "A";
 		resetDefaultConfig();
@@ -2144,7 +2144,12 @@ class COM_1918 extends VelnoTor_Module {
      * and focusing the offending field. A nonzero save_en also writes register 06 when it changed.
      */
     private int set_creg6(int save_en) {                                   //Selects tx & rx frequency.
-        int txfi = Integer.parseInt(txFreqIndexTextfield.getText());       //txfi = tx freq. index
+        int txfi;                                                          //txfi = tx freq. index
+        try {
+            txfi = Integer.parseInt(txFreqIndexTextfield.getText());
+        } catch (NumberFormatException e) {
+            txfi = -1;
+        }
         // Both indices are checked before creg[6] is touched, so a rejected value leaves the
         // register unchanged. The rx field is not read when the tx index fails.
         if ((txfi < 0) || (txfi > 7)) {
@@ -2158,7 +2163,12 @@ class COM_1918 extends VelnoTor_Module {
             txFreqIndexTextfield.selectAll();
             return 0;
         }
-        int rxfi = Integer.parseInt(rxFreqIndexTextfield.getText());       //rxfi = rx freq. index
+        int rxfi;                                                          //rxfi = rx freq. index
+        try {
+            rxfi = Integer.parseInt(rxFreqIndexTextfield.getText());
+        } catch (NumberFormatException e) {
+            rxfi = -1;
+        }
         if ((rxfi < 0) || (rxfi > 7)) {
             messageToBeDisplayedRaw = "Please select a rx frequency index between 0 and 7";
             errorDialogTitle = "Rx frequency index out of range";
@@ -3305,9 +3315,9 @@ class COM_1918 extends VelnoTor_Module {
   
   private void getDemodCodeType()
   {
-  	// Only 1 to 4 select the matching entry; 0 and 5 to 7 show entry 0.
+  	// Only 1 to 3 select the matching entry; 0 and 4 to 7 show entry 0.
   	int ct = creg[80] &0x7;
-  	if (ct>=1 && ct <=4)
+  	if (ct>=1 && ct <=3)
   	{
   		demodCodeTypeComboBox.setSelectedIndex(ct);
   		
@@ -4180,9 +4190,12 @@ class COM_1918 extends VelnoTor_Module {
         
     private int set_creg89()
     {
-        // Unlike the other setters, non-numeric text here throws NumberFormatException out of the
-        // method, with no dialog and no focus change.
-        int agcResponseTime = Integer.parseInt(agcResponseTimeTextfield.getText());
+        int agcResponseTime;
+        try {
+            agcResponseTime = Integer.parseInt(agcResponseTimeTextfield.getText());
+        } catch (NumberFormatException e) {
+            agcResponseTime = -1;
+        }
         if((agcResponseTime >= 0) && (agcResponseTime <= 14)) {
             // any value in range 0 to 14
             creg[89] = agcResponseTime&0x1f;
@@ -4934,6 +4947,9 @@ class COM_1918 extends VelnoTor_Module {
 		Comms.setRegister(addressString,"135", reg_hex);
 	    return 1;
 	} catch (java.lang.NumberFormatException ex) {
+	    messageToBeDisplayedRaw = "Please enter a number in every LAN1 IP address field";
+	    errorDialogTitle = "Invalid LAN1 IP address";
+	    JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 	    return 0;
 	}
     }
@@ -4961,6 +4977,9 @@ class COM_1918 extends VelnoTor_Module {
 		Comms.setRegister(addressString,"143", reg_hex);
 	    return 1;
 	} catch (java.lang.NumberFormatException ex) {
+	    messageToBeDisplayedRaw = "Please enter a number in every LAN2 IP address field";
+	    errorDialogTitle = "Invalid LAN2 IP address";
+	    JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 	    return 0;
 	}
     }
@@ -4988,6 +5007,9 @@ class COM_1918 extends VelnoTor_Module {
 		Comms.setRegister(addressString,"139", reg_hex);
 	    return 1;
 	} catch (java.lang.NumberFormatException ex) {
+	    messageToBeDisplayedRaw = "Please enter a number in every LAN1 subnet mask field";
+	    errorDialogTitle = "Invalid LAN1 subnet mask";
+	    JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 	    return 0;
 	}
     }
@@ -5015,6 +5037,9 @@ class COM_1918 extends VelnoTor_Module {
 		Comms.setRegister(addressString,"147", reg_hex);
 	    return 1;
 	} catch (java.lang.NumberFormatException ex) {
+	    messageToBeDisplayedRaw = "Please enter a number in every LAN2 subnet mask field";
+	    errorDialogTitle = "Invalid LAN2 subnet mask";
+	    JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 	    return 0;
 	}
     }
@@ -5044,6 +5069,9 @@ class COM_1918 extends VelnoTor_Module {
 	    
 	    return 1;
 	} catch (java.lang.NumberFormatException ex) {
+	    messageToBeDisplayedRaw = "Please enter a number in every gateway address field";
+	    errorDialogTitle = "Invalid gateway address";
+	    JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 	    return 0;
 	}
     }
@@ -5215,6 +5243,9 @@ class COM_1918 extends VelnoTor_Module {
     			Comms.setRegister(addressString,"113", reg_hex113);
     		return 1;
     	} catch (java.lang.NumberFormatException ex) {
+    		messageToBeDisplayedRaw = "Please enter a number in every DHCP server base address field";
+    		errorDialogTitle = "Invalid DHCP server base address";
+    		JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
     		return 0;
     	}
     }
@@ -5224,13 +5255,12 @@ class COM_1918 extends VelnoTor_Module {
     	try {
     		// Parsed as long, so values beyond int range are accepted before the masking below.
     		long lt = Long.parseLong(dhcpServerLeaseTimeTextField.getText());
-    		// The lease time is split little-endian over registers 115 to 118. Registers 115 and
-    		// 116 take full bytes, but 117 and 118 keep only four bits each, so bits 20..23 and
-    		// 28..31 are dropped. Example: 86400 = 0x00015180 gives 80, 51, 01, 00.
+    		// The lease time is split little-endian over registers 115 to 118, each taking a
+    		// full byte. Example: 86400 = 0x00015180 gives 80, 51, 01, 00.
     		creg[115] = (int)(lt & 0x000000FFL);
     		creg[116] = (int)((lt >> 8)  & 0x000000FF);
-    		creg[117] = (int)((lt >> 16) & 0x0000000F);
-    		creg[118] = (int)((lt >> 24) & 0x0000000F);
+    		creg[117] = (int)((lt >> 16) & 0x000000FF);
+    		creg[118] = (int)((lt >> 24) & 0x000000FF);
     		
     		String reg_hex115 = String.format("%02X",creg[115]);
     		if (creg[115] != cregt[115])
@@ -5277,6 +5307,9 @@ class COM_1918 extends VelnoTor_Module {
     		
     		return 1;
     	} catch (java.lang.NumberFormatException ex) {
+    		messageToBeDisplayedRaw = "Please enter a number in every DHCP router address field";
+    		errorDialogTitle = "Invalid DHCP router address";
+    		JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
     		return 0;
     	}
     }
@@ -5307,6 +5340,9 @@ class COM_1918 extends VelnoTor_Module {
     		
     		return 1;
     	} catch (java.lang.NumberFormatException ex) {
+    		messageToBeDisplayedRaw = "Please enter a number in every DNS server address field";
+    		errorDialogTitle = "Invalid DNS server address";
+    		JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
     		return 0;
     	}
     }
