@@ -1040,7 +1040,7 @@ class COM_1931 extends VelnoTor_Module {
         // The NullPointerException covers a dialog that is already null, for example on a second
         // call. Setting it to null makes basicSettingsDialog build a fresh dialog next time.
         try {
-            basicSettingsDialog.setVisible(false);    // hide the basicSettingsDialog
+            basicSettingsDialog.dispose();    // hide and dispose of the basicSettingsDialog
         } catch (NullPointerException e) {
         }
         basicSettingsDialog = null;
@@ -1227,8 +1227,8 @@ class COM_1931 extends VelnoTor_Module {
                                                                                                                                     if (status > 0) {
                                                                                                                                         status = setDemodCenterFrequency();
                                                                                                                                         if (status > 0) {   // tab 4: Network tab
-                                                                                                                                            // The network setters return 0 on a non-numeric
-                                                                                                                                            // octet without showing any message.
+                                                                                                                                            // The network setters show a message and return 0
+                                                                                                                                            // on a non-numeric octet.
                                                                                                                                             status = setIPAddress2();
                                                                                                                                             if (status > 0) {
                                                                                                                                                 status = setSubnetMask();
@@ -1327,8 +1327,7 @@ class COM_1931 extends VelnoTor_Module {
         creg[3] = 0x37;
         creg[4] = 0;
         creg[5] = 0;
-        // This nonzero value is what getAllControlRegs, in simulation, treats as "defaults already
-        // loaded".
+        // Tx frequency index 0 and rx frequency index 1.
         creg[6] = 1;
         creg[7] = 0xc0;
         creg[8] = 0xdd;
@@ -1371,8 +1370,8 @@ class COM_1931 extends VelnoTor_Module {
         creg[45] = 0;
         creg[46] = 0;
         creg[47] = 3;
-        // This nonzero id is what getAllTemporaryControlRegs, in simulation, treats as its
-        // "already copied" marker. getTxClk also divides by it.
+        // This nonzero id is what getAllControlRegs and getAllTemporaryControlRegs, in simulation,
+        // treat as their "already loaded" and "already copied" markers. getTxClk also divides by it.
         creg[48] = 1;
         creg[49] = 0x40;
         creg[50] = 0;
@@ -1476,12 +1475,11 @@ class COM_1931 extends VelnoTor_Module {
         // The first 128 control registers are read in one query, the rest in a second one.
         String reg_hex;
         int i;
-        // In simulation the registers are never read from the VelnoTor. A nonzero creg[6] is taken
-        // to mean the defaults are already loaded. If both frequency indices are stored as 0,
-        // creg[6] becomes 0 and the next call loads all defaults again.
+        // In simulation the registers are never read from the VelnoTor. A nonzero creg[48] (the tx
+        // clock id, which is never stored as 0) is taken to mean the defaults are already loaded.
         if (UserPreferences.getCommSimIsSelectedByDefault()) {
             // In simulation the default configuration is used.
-            if (creg[6] != 0) {
+            if (creg[48] != 0) {
                 // the default settings have already been set
                 return;
             }
@@ -2705,7 +2703,7 @@ class COM_1931 extends VelnoTor_Module {
         cr = (cr << 8) | (creg[93] & 0xff);
         cr = (cr << 8) | (creg[92] & 0xff);
         cr = (cr << 8) | (creg[91] & 0xff);
-        rxChipRate_double = cr * (fclk_adc / Math.pow(2.0, 32));
+        rxChipRate_double = (cr & 0xFFFFFFFFL) * (fclk_adc / Math.pow(2.0, 32));
         rxChipRateTextField.setText(df.format(rxChipRate_double));
     }
 
@@ -3511,7 +3509,7 @@ class COM_1931 extends VelnoTor_Module {
         // as creg[91..94] = 0x00, 0x00, 0x00, 0x10.
         int regs_int = (int) Math.round(rxChipRate_double * Math.pow(2.0, 32) / fclk_adc);
         // get back the computed value because it could be slightly different than the user input
-        rxChipRate_double = regs_int * (fclk_adc / Math.pow(2.0, 32));
+        rxChipRate_double = (regs_int & 0xFFFFFFFFL) * (fclk_adc / Math.pow(2.0, 32));
         rxChipRateTextField.setText(df.format(rxChipRate_double));
         creg[91] = regs_int & 0xff;
         creg[92] = (regs_int >> 8) & 0xff;
@@ -3845,7 +3843,7 @@ class COM_1931 extends VelnoTor_Module {
     private int setIPAddress2() {
         try {
             // Each octet is parsed and sent before the next one is read. A non-numeric octet
-            // returns 0 with no message, after the earlier octets have already been sent.
+            // returns 0 with a message, after the earlier octets have already been sent.
             creg[132] = Integer.parseInt(IPaddress2Field.getTextField1());
             String reg_hex = String.format("%02X", creg[132]);
             if (creg[132] != cregt[132]) {
@@ -3868,6 +3866,9 @@ class COM_1931 extends VelnoTor_Module {
             }
             return 1;
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every static IP address field";
+            errorDialogTitle = "Invalid static IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
 
@@ -3898,6 +3899,9 @@ class COM_1931 extends VelnoTor_Module {
             }
             return 1;
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every subnet mask field";
+            errorDialogTitle = "Invalid subnet mask";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
 
@@ -3928,6 +3932,9 @@ class COM_1931 extends VelnoTor_Module {
             }
             return 1;
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every gateway address field";
+            errorDialogTitle = "Invalid gateway address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
 
@@ -3958,6 +3965,9 @@ class COM_1931 extends VelnoTor_Module {
             }
             return 1;
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every destination IP address field";
+            errorDialogTitle = "Invalid destination IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
     }
