@@ -359,21 +359,21 @@ class COM_3008 extends VelnoTor_Module {
         }
 
         registerHexValue = Comms.queryRegister(addressString, "02");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && samplingFrequency.length() != 0) {
             samplingFrequency = samplingFrequency + registerHexValue;
         } else {
             samplingFrequency = "";
         }
 
         registerHexValue = Comms.queryRegister(addressString, "01");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && samplingFrequency.length() != 0) {
             samplingFrequency = samplingFrequency + registerHexValue;
         } else {
             samplingFrequency = "";
         }
 
         registerHexValue = Comms.queryRegister(addressString, "00");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && samplingFrequency.length() != 0) {
             samplingFrequency = samplingFrequency + registerHexValue;
             
             try {
@@ -428,6 +428,9 @@ class COM_3008 extends VelnoTor_Module {
         	// Text that is not a decimal number throws here, so nothing is written and status
         	// drops to 0.
         	regValueLong = Long.parseLong(samplingFrequencyTextfield.getText());
+        	if (regValueLong < 0 || regValueLong > 0xFFFFFFFFL) {
+        		throw new NumberFormatException();
+        	}
         	
         	// The registers are written whatever this returns; an out-of-range value only raises a
         	// warning.
