@@ -383,11 +383,11 @@ class COM_3011 extends VelnoTor_Module{
 			// getReg6 must run first because it sets fcIndexString, which selects the register
 			// bank that getFrequency reads.
 			getReg6(addressString);
+			getAdcFreq(addressString);
 			getFrequency(addressString);
 			getLpfBw(addressString);
 			getRfGainInit(addressString);
 			getBbGainInit(addressString);
-			getAdcFreq(addressString);
 			//make sure that all variables are updated
 			if (fcIndexString.matches("") || fRfSynth.matches("") || fNco.matches("") ||
 					lpfBw.matches("") || rfGainInit.matches("") || bbGainInit.matches("") || 
@@ -541,7 +541,7 @@ class COM_3011 extends VelnoTor_Module{
 		double fAdcDouble = 0;
 		
 		//initial frequency upon reset
-		if (fcIndexString == ""){
+		if (fcIndexString.length() == 0){
 			fc = "";
 			fRfSynth = "";
 			fNco = "";
@@ -550,7 +550,15 @@ class COM_3011 extends VelnoTor_Module{
 		
 		int fcIndexInt = 0;
 		
-		fcIndexInt = Integer.parseInt(fcIndexString);
+		try{
+			fcIndexInt = Integer.parseInt(fcIndexString);
+		}
+		catch (NumberFormatException e){
+			fc = "";
+			fRfSynth = "";
+			fNco = "";
+			return;
+		}
 		
 		//RF frequency synthesizer
 		if (fcIndexInt == 1){
@@ -586,6 +594,9 @@ class COM_3011 extends VelnoTor_Module{
 		if (registerHexValue.length() != 0 ){
 			fRfSynth = new StringBuilder().append(registerHexValue).toString();
 		}
+		else{
+			fRfSynth = "";
+		}
 		regNoString = MiscUsefulMethods.zeroPadNumber(regNo--, 2);
 		registerHexValue = Comms.queryRegister(addressString, regNoString);
 		if (registerHexValue.length() != 0 ){
@@ -598,7 +609,7 @@ class COM_3011 extends VelnoTor_Module{
 		}	
 		regNoString = MiscUsefulMethods.zeroPadNumber(regNo--, 2);
 		registerHexValue = Comms.queryRegister(addressString, regNoString);
-		if (registerHexValue.length() != 0 ){
+		if (registerHexValue.length() != 0 && fRfSynth.length() == 6 ){
 			fRfSynth = new StringBuilder().append(fRfSynth).append(registerHexValue).toString();
 			try{
 				fRfSynthDouble = Long.parseLong(fRfSynth, 16);
@@ -608,12 +619,14 @@ class COM_3011 extends VelnoTor_Module{
 				fRfSynth = "";
 			}
 		}//end of if (registerHexValue.length() != 0 )
+		else{
+			fRfSynth = "";
+		}
 		
 		try{
-			// The NCO register is scaled by the ADC rate currently in the field, not by the one
-			// read from the device. retrieveSettingsFromVelnoTor calls this before getAdcFreq, so
-			// on a first open the field is empty and the 100 MHz default below is used.
-			fAdcDouble = (df.parse( fAdcTextfield.getText() ).doubleValue());
+			// The NCO register is scaled by the ADC rate last read from the device. If no rate
+			// could be read, the 100 MHz default below is used.
+			fAdcDouble = (df.parse( fAdc ).doubleValue());
 		}
 		catch(ParseException e1){
 			fAdcDouble = 100000000;
@@ -649,6 +662,9 @@ class COM_3011 extends VelnoTor_Module{
 		if (registerHexValue.length() != 0 ){
 			fNco = new StringBuilder().append(registerHexValue).toString();
 		}
+		else{
+			fNco = "";
+		}
 		regNoString = MiscUsefulMethods.zeroPadNumber(regNo--, 2);
 		registerHexValue = Comms.queryRegister(addressString, regNoString);
 		if (registerHexValue.length() != 0 ){
@@ -661,7 +677,7 @@ class COM_3011 extends VelnoTor_Module{
 		}	
 		regNoString = MiscUsefulMethods.zeroPadNumber(regNo--, 2);
 		registerHexValue = Comms.queryRegister(addressString, regNoString);
-		if (registerHexValue.length() != 0 ){
+		if (registerHexValue.length() != 0 && fNco.length() == 6 ){
 			fNco = new StringBuilder().append(fNco).append(registerHexValue).toString();
 			try{
 				fNcoRawLong = Long.parseLong(fNco, 16);
@@ -679,6 +695,9 @@ class COM_3011 extends VelnoTor_Module{
 				fNco = "";
 			}
 		}//end of if (registerHexValue.length() != 0 )	
+		else{
+			fNco = "";
+		}
 			
 		updateCenterFrequency();
 	}
@@ -703,7 +722,7 @@ class COM_3011 extends VelnoTor_Module{
 			lpfBw = "";
 		}
 		
-		if (register5HexValue.length() != 0 ){
+		if (register5HexValue.length() != 0 && reg4.length() != 0 ){
 			try{
 				reg5 = MiscUsefulMethods.convHexStringToBinString(register5HexValue);
 				reg5 = MiscUsefulMethods.zeroPadNumber(reg5, 8);
@@ -744,7 +763,7 @@ class COM_3011 extends VelnoTor_Module{
 			agcMode = "";
 		}
 		
-		if (register69HexValue.length() != 0 ){
+		if (register69HexValue.length() != 0 && reg68.length() != 0 ){
 			try{
 				reg69 = MiscUsefulMethods.convHexStringToBinString(register69HexValue);
 				reg69 = MiscUsefulMethods.zeroPadNumber(reg69, 8);
@@ -779,7 +798,7 @@ class COM_3011 extends VelnoTor_Module{
 		else{
 			bbGainInit = "";
 		}
-		if (register70HexValue.length() != 0 ){
+		if (register70HexValue.length() != 0 && register71HexValue.length() != 0 ){
 			bbGainInit = new StringBuilder().append(bbGainInit).append(register70HexValue).toString();
 			try{
 				bbGainInit = new StringBuilder().append(Integer.parseInt(bbGainInit, 16)).toString();
@@ -852,6 +871,9 @@ class COM_3011 extends VelnoTor_Module{
 		if (sregHex.length() != 0){
 			fAdc = new StringBuilder().append(sregHex).toString();
 		}
+		else{
+			fAdc = "";
+		}
         sregHex = Comms.queryStatusRegister(addressString, "08");
         if (sregHex.length() != 0)	{
 			fAdc = new StringBuilder().append(sregHex).append(fAdc).toString();
@@ -867,6 +889,7 @@ class COM_3011 extends VelnoTor_Module{
 		
 
 		try{
+			if (fAdc.length() != 8) throw new NumberFormatException();
 			fAdcLong = Long.parseLong(fAdc, 16);
 			fAdc = new StringBuilder().append(fAdcLong).toString();
 		}
@@ -1181,6 +1204,17 @@ class COM_3011 extends VelnoTor_Module{
 			// parses as 150. Only text with no leading number throws and returns 0.
 			frequency = df.parse( fRfSynthTextfield.getText() ).doubleValue();
 			
+			// The value is written to four 8-bit registers, so it must fit in 32 bits.
+			if (frequency < 0 || frequency > 4294967295d){
+				messageToBeDisplayedRaw = "Please select a RF synthesizer frequency " +
+					"between 0 and 4294967295 Hz.";
+				errorDialogTitle = "RF synthesizer frequency selection out of range";
+				//pop up box
+				JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw,
+					errorDialogTitle,
+					JOptionPane.ERROR_MESSAGE);
+				return 0;//off range, error
+			}
 			frequency = Math.abs(frequency);
 			
 			// Zero is accepted, and the sign is ignored for the range check.
