@@ -430,7 +430,7 @@ class COM_3504 extends VelnoTor_Module {
 		
 		//get the first 8 bits of register 11
 		registerHexValue = Comms.queryRegister(addressString, "11");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && vals.length() != 0) {
 			//query was OK
 			vals+=registerHexValue+"";
 		} else {
@@ -462,7 +462,7 @@ class COM_3504 extends VelnoTor_Module {
 		
 		//get the first 8 bits of register 15
 		registerHexValue = Comms.queryRegister(addressString, "15");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && vals.length() != 0) {
 			//query was OK
 			vals+=registerHexValue+"";
 		} else {
@@ -490,7 +490,7 @@ class COM_3504 extends VelnoTor_Module {
 			vals="";
 		}
 		registerHexValue = Comms.queryRegister(addressString, "13");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && vals.length() != 0) {
 			//query was OK
 			vals+=registerHexValue+"";
 		} else {
@@ -526,7 +526,7 @@ class COM_3504 extends VelnoTor_Module {
 			vals="";
 		}	
 		registerHexValue = Comms.queryRegister(addressString, "17");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && vals.length() != 0) {
 			//query was OK
 			vals+=registerHexValue+"";
 		} else {
@@ -550,6 +550,7 @@ class COM_3504 extends VelnoTor_Module {
 	
 	private void getReg0(String addressString){
 		String reg0="";
+		adc1pd = "";
 		String registerHexValue = Comms.queryRegister(addressString, "00");
 		if (registerHexValue.length() != 0) {
 			try{
@@ -567,6 +568,7 @@ class COM_3504 extends VelnoTor_Module {
 	
 	private void getReg10(String addressString){
 		String reg10="";
+		dac1pd = "";
 		String registerHexValue = Comms.queryRegister(addressString, "10");
 		if (registerHexValue.length() != 0) {
 			try{
