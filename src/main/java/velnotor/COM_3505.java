@@ -822,7 +822,11 @@ class COM_3505 extends VelnoTor_Module{
 		if ("".equals(indexString)) // if indexString is empty return "" 
 			return "";
 		int fcIndexInt = 0;
-		fcIndexInt = Integer.parseInt(indexString);
+		try{
+			fcIndexInt = Integer.parseInt(indexString);
+		} catch (NumberFormatException e){
+			return "";
+		}
         // Each stored frequency takes four registers, and the group for index i tops out at 0x0B +
         // 4i. Index 0 reads 11, 10, 9, 8; index 7 reads 39 down to 36.
         int regNo = 0x0B + fcIndexInt*4;
@@ -831,6 +835,10 @@ class COM_3505 extends VelnoTor_Module{
     	String	registerHexValue = Comms.queryRegister(addressString, regNoString);
         if (registerHexValue.length()!=0)
         	fc = ""+registerHexValue;
+        else {
+        	fc = "";
+        	return fc;
+        }
     	regNoString = MiscUsefulMethods.zeroPadNumber(regNo--,2);
     	registerHexValue = Comms.queryRegister(addressString, regNoString);
         if (registerHexValue.length()!=0)
@@ -853,6 +861,8 @@ class COM_3505 extends VelnoTor_Module{
         	} catch (Exception e){
         		fc="";
         	}
+        } else {
+        	fc = "";
         }
         
         return fc;
@@ -1184,7 +1194,14 @@ class COM_3505 extends VelnoTor_Module{
 		String errorDialogTitle = "";
 		try{
 			double frequency = df.parse(fcTextfield.getText()).doubleValue();
-			// A negative entry is judged by its magnitude.
+			// Values that do not fit the four 8-bit frequency registers after halving are refused.
+			if ((frequency < 0) || (frequency >= 2.0*0x100000000L)) {
+				messageToBeDisplayedRaw = "Please select a non-negative frequency that fits the 32-bit frequency registers.";
+				errorDialogTitle = "RF synthesizer frequency selection out of range";
+				JOptionPane.showMessageDialog(basicSettingsDialog,messageToBeDisplayedRaw,errorDialogTitle,JOptionPane.ERROR_MESSAGE);
+				return 0;
+			}
+			// Negative entries were refused above, so the magnitude equals the value.
 			frequency = Math.abs(frequency);
 			// 0 is accepted without a warning.
 			if ( !((frequency == 0) || ( (frequency>=2.412E9) && (frequency<=2.5E9 ) ) || 
