@@ -553,8 +553,13 @@ class COM_4009 extends VelnoTor_Module {
 			}
 			return;
 		}
-		String reg_hex = Comms.queryMultipleRegister(addressString, 128, 0);
-		for (int i=0; i<128; i++) 
+		String reg_hex = Comms.queryMultipleRegister(addressString, creg.length, 0);
+		if(reg_hex.length() < 2*creg.length) {
+			messageToBeDisplayedRaw = "Not all control registers could be read from the unit; the values shown may be out of date.";
+			errorDialogTitle = "Control registers incomplete";
+			JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.WARNING_MESSAGE);
+		}
+		for (int i=0; i<creg.length; i++) 
 		{
 			try {
 				// Each register is two hex characters of the reply. Every exception is swallowed,
@@ -772,6 +777,16 @@ private void getStatusReg(int regno_int)
 		return 1;
 	} // end(set_creg6())
 	
+	private boolean frequencyFits(long f, JTextField field) {
+		if(f >= 0 && f <= 0xFFFFFFFFL) return true;
+		messageToBeDisplayedRaw = "The RF synthesizer frequencies that can be stored are 0 to 4294967295 Hz.";
+		errorDialogTitle = "RF synthesizer frequency out of range";
+		JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.WARNING_MESSAGE);
+		field.grabFocus();
+		field.selectAll();
+		return false;
+	}
+
 	/**
 	 * Stores frequency 0 from its field into creg[0..3]; setFreq1 to setFreq7 follow the same
 	 * rules for their own blocks. Returns 0 after showing a message when the entry is refused, 1
@@ -781,6 +796,7 @@ private void getStatusReg(int regno_int)
 		long f;
 		try {
 			f = Long.parseLong(freq0Textfield.getText());
+			if(!frequencyFits(f, freq0Textfield)) return 0;
 			// Zero is accepted without any prompt.
 			if(f == 0) {
 			}
@@ -808,7 +824,7 @@ private void getStatusReg(int regno_int)
 			return 0;
 		} // end(catch)
 		// Only the low 32 bits are stored, low byte first: 2,400,000,000 Hz (0x8F0D1800) becomes
-		// 0x00, 0x18, 0x0D, 0x8F. A value above 4,294,967,295 Hz keeps just its low 32 bits.
+		// 0x00, 0x18, 0x0D, 0x8F. A value below 0 or above 4,294,967,295 Hz is refused before this point.
 		creg[0] = (int)(f & 0xFF);
 		creg[1] = (int)((f >> 8) & 0xFF);
 		creg[2] = (int)((f >> 16) & 0xFF);
@@ -832,6 +848,7 @@ private void getStatusReg(int regno_int)
 		long f;
 		try {
 			f = Long.parseLong(freq1Textfield.getText());
+			if(!frequencyFits(f, freq1Textfield)) return 0;
 			if(f == 0) {
 			}
 			else if((f < 400000000) || (f > 4400000000L))  {// input value out of range
@@ -877,6 +894,7 @@ private void getStatusReg(int regno_int)
 		long f;
 		try {
 			f = Long.parseLong(freq2Textfield.getText());
+			if(!frequencyFits(f, freq2Textfield)) return 0;
 			if(f == 0) {
 			}
 			else if((f < 400000000) || (f > 4400000000L))  {// input value out of range
@@ -921,6 +939,7 @@ private void getStatusReg(int regno_int)
 		long f;
 		try {
 			f = Long.parseLong(freq3Textfield.getText());
+			if(!frequencyFits(f, freq3Textfield)) return 0;
 			if(f == 0) {
 			}
 			else if((f < 400000000) || (f > 4400000000L))  {// input value out of range
@@ -965,6 +984,7 @@ private void getStatusReg(int regno_int)
 		long f;
 		try {
 			f = Long.parseLong(freq4Textfield.getText());
+			if(!frequencyFits(f, freq4Textfield)) return 0;
 			if(f == 0) {
 			}
 			else if((f < 400000000) || (f > 4400000000L))  {// input value out of range
@@ -1009,6 +1029,7 @@ private void getStatusReg(int regno_int)
 		long f;
 		try {
 			f = Long.parseLong(freq5Textfield.getText());
+			if(!frequencyFits(f, freq5Textfield)) return 0;
 			if(f == 0) {
 			}
 			else if((f < 400000000) || (f > 4400000000L))  {// input value out of range
@@ -1053,6 +1074,7 @@ private void getStatusReg(int regno_int)
 		long f;
 		try {
 			f = Long.parseLong(freq6Textfield.getText());
+			if(!frequencyFits(f, freq6Textfield)) return 0;
 			if(f == 0) {
 			}
 			else if((f < 400000000) || (f > 4400000000L))  {// input value out of range
@@ -1097,6 +1119,7 @@ private void getStatusReg(int regno_int)
 		long f;
 		try {
 			f = Long.parseLong(freq7Textfield.getText());
+			if(!frequencyFits(f, freq7Textfield)) return 0;
 			if(f == 0) {
 			}
 			else if((f < 400000000) || (f > 4400000000L))  {// input value out of range
