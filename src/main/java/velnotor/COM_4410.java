@@ -716,7 +716,7 @@ class COM_4410 extends VelnoTor_Module
        // show the dialog at all.
        if (frequency0.matches("") || frequency1.matches("") || frequency2.matches("") ||
            frequency3.matches("") || frequency4.matches("") || frequency5.matches("") ||
-           frequency6.matches("") || frequency7.matches("") || frequency1.matches("") ||
+           frequency6.matches("") || frequency7.matches("") || frequencyNo.matches("") ||
            gainControl.matches("") || modCh1.matches("") || externalHops.matches(""))
        {    
            return 0;
@@ -886,7 +886,7 @@ class COM_4410 extends VelnoTor_Module
                 reg5 = MiscUsefulMethods.zeroPadNumber(reg5, 8);
                 
                 // extracting the gain value from the 2 binaries
-                gainControl = String.valueOf(Integer.parseInt(reg5.substring(6, 8) + reg4, 2));
+                gainControl = (reg4.length() != 0) ? String.valueOf(Integer.parseInt(reg5.substring(6, 8) + reg4, 2)) : "";
                 
                 // extracting the CH off/on value
                 modCh4 = reg5.substring(0, 1);
@@ -930,7 +930,7 @@ class COM_4410 extends VelnoTor_Module
         // Register 06 holds the frequency selection (0 to 7) in its top three bits and the
         // external strobe in the second-lowest bit. Example: "A2" is 10100010, meaning selection 5
         // with the strobe on. On an empty reply or a parse error, frequencyNo and externalTrigger
-        // keep their earlier values.
+        // are blanked.
         if (registerHexValue.length() != 0)
         {
             try
@@ -945,7 +945,16 @@ class COM_4410 extends VelnoTor_Module
                 // extracting the external trigger from the bit 6
                 externalTrigger = reg6.substring(6, 7);
             }
-            catch (Exception e) {}
+            catch (Exception e)
+            {
+                frequencyNo = "";
+                externalTrigger = "";
+            }
+        }
+        else
+        {
+            frequencyNo = "";
+            externalTrigger = "";
         }
     }
 
@@ -1004,7 +1013,7 @@ class COM_4410 extends VelnoTor_Module
         
         registerHexValue = Comms.queryRegister(addressString, "02");
         
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency0.length() != 0)
         {
             frequency0 += "" + registerHexValue;
         }
@@ -1015,7 +1024,7 @@ class COM_4410 extends VelnoTor_Module
 
         registerHexValue = Comms.queryRegister(addressString, "01");
         
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency0.length() != 0)
         {
             frequency0 += "" + registerHexValue;
         }
@@ -1026,7 +1035,7 @@ class COM_4410 extends VelnoTor_Module
 
         registerHexValue = Comms.queryRegister(addressString, "00");
         
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency0.length() != 0)
         {
             // Only the last byte's branch parses the collected string. An empty final reply, or
             // text that is not valid hex, leaves frequency0 blank, which makes
@@ -1073,7 +1082,7 @@ class COM_4410 extends VelnoTor_Module
         
         registerHexValue = Comms.queryRegister(addressString, "09");
        
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency1.length() != 0)
         {
             frequency1 += "" + registerHexValue;
         }
@@ -1084,7 +1093,7 @@ class COM_4410 extends VelnoTor_Module
 
         registerHexValue = Comms.queryRegister(addressString, "08");   
         
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency1.length() != 0)
         {
             frequency1 += "" + registerHexValue;
         }
@@ -1095,7 +1104,7 @@ class COM_4410 extends VelnoTor_Module
 
         registerHexValue = Comms.queryRegister(addressString, "07");   
         
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency1.length() != 0)
         {
             frequency1 += "" + registerHexValue;
             
@@ -1138,7 +1147,7 @@ class COM_4410 extends VelnoTor_Module
         
         registerHexValue = Comms.queryRegister(addressString, "13");
         
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency2.length() != 0)
         {
             frequency2 += "" + registerHexValue;
         }
@@ -1149,7 +1158,7 @@ class COM_4410 extends VelnoTor_Module
 
         registerHexValue = Comms.queryRegister(addressString, "12");
        
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency2.length() != 0)
         {
             frequency2 += "" + registerHexValue;
         }
@@ -1160,7 +1169,7 @@ class COM_4410 extends VelnoTor_Module
 
         registerHexValue = Comms.queryRegister(addressString, "11");
         
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency2.length() != 0)
         {
             frequency2 += "" + registerHexValue;
             
@@ -1202,7 +1211,7 @@ class COM_4410 extends VelnoTor_Module
         
         registerHexValue = Comms.queryRegister(addressString, "17");
         
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency3.length() != 0)
         {
             frequency3 += "" + registerHexValue;
         }
@@ -1213,7 +1222,7 @@ class COM_4410 extends VelnoTor_Module
 
         registerHexValue = Comms.queryRegister(addressString, "16");
        
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency3.length() != 0)
         {
             frequency3 += "" + registerHexValue;
         }
@@ -1224,7 +1233,7 @@ class COM_4410 extends VelnoTor_Module
 
         registerHexValue = Comms.queryRegister(addressString, "15");
         
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency3.length() != 0)
         {
             frequency3 += "" + registerHexValue;
             
@@ -1267,7 +1276,7 @@ class COM_4410 extends VelnoTor_Module
         
         registerHexValue = Comms.queryRegister(addressString, "21");
         
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency4.length() != 0)
         {
             frequency4 += "" + registerHexValue;
         }
@@ -1278,7 +1287,7 @@ class COM_4410 extends VelnoTor_Module
 
         registerHexValue = Comms.queryRegister(addressString, "20");
        
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency4.length() != 0)
         {
             frequency4 += "" + registerHexValue;
         }
@@ -1289,7 +1298,7 @@ class COM_4410 extends VelnoTor_Module
 
         registerHexValue = Comms.queryRegister(addressString, "19");
         
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency4.length() != 0)
         {
             frequency4 += "" + registerHexValue;
             
@@ -1332,7 +1341,7 @@ class COM_4410 extends VelnoTor_Module
         
         registerHexValue = Comms.queryRegister(addressString, "25");
         
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency5.length() != 0)
         {
             frequency5 += "" + registerHexValue;
         }
@@ -1343,7 +1352,7 @@ class COM_4410 extends VelnoTor_Module
 
         registerHexValue = Comms.queryRegister(addressString, "24");
        
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency5.length() != 0)
         {
             frequency5 += "" + registerHexValue;
         }
@@ -1354,7 +1363,7 @@ class COM_4410 extends VelnoTor_Module
 
         registerHexValue = Comms.queryRegister(addressString, "23");
         
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency5.length() != 0)
         {
             frequency5 += "" + registerHexValue;
             
@@ -1397,7 +1406,7 @@ class COM_4410 extends VelnoTor_Module
         
         registerHexValue = Comms.queryRegister(addressString, "29");
         
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency6.length() != 0)
         {
             frequency6 += "" + registerHexValue;
         }
@@ -1408,7 +1417,7 @@ class COM_4410 extends VelnoTor_Module
 
         registerHexValue = Comms.queryRegister(addressString, "28");
        
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency6.length() != 0)
         {
             frequency6 += "" + registerHexValue;
         }
@@ -1419,7 +1428,7 @@ class COM_4410 extends VelnoTor_Module
 
         registerHexValue = Comms.queryRegister(addressString, "27");
         
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency6.length() != 0)
         {
             frequency6 += "" + registerHexValue;
             
@@ -1462,7 +1471,7 @@ class COM_4410 extends VelnoTor_Module
         
         registerHexValue = Comms.queryRegister(addressString, "33");
         
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency7.length() != 0)
         {
             frequency7 += "" + registerHexValue;
         }
@@ -1473,7 +1482,7 @@ class COM_4410 extends VelnoTor_Module
 
         registerHexValue = Comms.queryRegister(addressString, "32");
        
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency7.length() != 0)
         {
             frequency7 += "" + registerHexValue;
         }
@@ -1484,7 +1493,7 @@ class COM_4410 extends VelnoTor_Module
 
         registerHexValue = Comms.queryRegister(addressString, "31");
         
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency7.length() != 0)
         {
             frequency7 += "" + registerHexValue;
             
@@ -1862,7 +1871,12 @@ class COM_4410 extends VelnoTor_Module
             if (validateExternalFrequencyHops(noOfFrequencyStepsTextfield.getText()) == 0)
             {
                  noOfFrequencyStepsTextfield.requestFocus();
+                 status = 0;
+                 return;
             }
+            
+            // register 35 is read back as hex, so the decimal entry is converted to hex
+            regValue = MiscUsefulMethods.zeroPadNumber(Integer.toHexString(Integer.parseInt(regValue, 10)), 2).toUpperCase();
             
             // storing the value in register 35
             Comms.setRegister(addressString, "35", regValue);
