@@ -862,8 +862,8 @@ private int set_creg10() {
 		iterationsTextfield.selectAll();
 		return 0;
 	}
-	// Only the 1..15 range is checked here; the value goes to the low nibble of register 10.
-	if(niter < 1 || niter > 15) {
+	// Only odd values in the 1..15 range are accepted; the value goes to the low nibble of register 10.
+	if(niter < 1 || niter > 15 || (niter % 2) == 0) {
 		messageToBeDisplayedRaw = "Please select an odd number of decoding iterations between 1 and 15";
 		errorDialogTitle = "Iterations value out of range";
 		JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw,
@@ -879,7 +879,7 @@ private int set_creg10() {
 }
 private int setEncoderOutputDR()	{
 	try	{
-		leodrDouble = df.parse(leodrTextfield.getText()).doubleValue();
+		leodrDouble = df.parse(leodrTextfield.getText().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "")).doubleValue();
 		if(leodrDouble < 0 || leodrDouble > fclkp) {
 			messageToBeDisplayedRaw = "Please select an output data rate between 1 and"+fclkp+" bits/s";
 			errorDialogTitle = "Out of range output data rate";
@@ -901,7 +901,7 @@ private int setEncoderOutputDR()	{
 	// The requested rate is rounded to the nearest 24-bit step of fclkp/2^24 (about 7.45 bits/s),
 	// then shown back as the value actually achieved. For example, 1000000 becomes 134218, which
 	// displays as about 1000002.03.
-	int regs_int = (int)Math.round(leodrDouble * Math.pow(2,24) / fclkp);
+	int regs_int = (int)Math.min(Math.round(leodrDouble * Math.pow(2,24) / fclkp), 0xFFFFFF);
 	leodrDouble = regs_int * (fclkp/Math.pow(2,24));
 	leodrTextfield.setText(df.format(leodrDouble));
 	// The 24-bit value is split low byte first across creg[11..13], matching getEncoderOutputDR.
@@ -935,6 +935,9 @@ private int setIPAddress2() {
 		Comms.setRegister(addressString, "17", reg_hex);
 		return 1;
 	}catch (NumberFormatException ex) {
+		messageToBeDisplayedRaw = "Please enter a number in every IP address field";
+		errorDialogTitle = "Invalid IP address";
+		JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 		return 0;
 	}
 }
@@ -954,6 +957,9 @@ private int setSubnetMask()	{
 		Comms.setRegister(addressString, "21", reg_hex);
 		return 1;
 	}catch (NumberFormatException ex) {
+		messageToBeDisplayedRaw = "Please enter a number in every subnet mask field";
+		errorDialogTitle = "Invalid subnet mask";
+		JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 		return 0;
 	}
 }
@@ -973,6 +979,9 @@ private int setGatewayAddr() {
 		Comms.setRegister(addressString, "25", reg_hex);
 		return 1;
 	}catch (NumberFormatException ex) {
+		messageToBeDisplayedRaw = "Please enter a number in every gateway address field";
+		errorDialogTitle = "Invalid gateway address";
+		JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 		return 0;
 	}
 }
