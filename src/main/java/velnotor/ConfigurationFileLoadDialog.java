@@ -239,7 +239,7 @@ public class ConfigurationFileLoadDialog
 				MainFrame.latestFirmwareRevInfo = env.webSite.findPotentialMcsFiles(downloadPage);
 			}
 		}
-		for(int j=0;j<MainFrame.getLatestFirmwareRevInfo().length;j++)
+		for(int j=0;MainFrame.getLatestFirmwareRevInfo() != null && j<MainFrame.getLatestFirmwareRevInfo().length;j++)
 		{
 			if( ("COM" + MIDstring).matches(((String[])MainFrame.getLatestFirmwareRevInfo()[j])[0]) &&
 			(((String[])MainFrame.getLatestFirmwareRevInfo()[j])[1].matches("N/A") || ((String[])MainFrame.getLatestFirmwareRevInfo()[j])[1].charAt(0) == optionChar) )
@@ -333,6 +333,10 @@ public class ConfigurationFileLoadDialog
 					MainFrame.sniff();
 				}
 			}
+			else
+			{
+				status = 0;
+			}
 		}
 		
 		//[5] Delete temporary files from disk
@@ -350,9 +354,13 @@ public class ConfigurationFileLoadDialog
 			JOptionPane.showMessageDialog(dialog, messageToBeDisplayedRaw,	errorDialogTitle, JOptionPane.INFORMATION_MESSAGE);
 			statusPanel.setTextLabel3("");	//clears the status bar message
 		}
-		else
+		else if(status > 0)
 		{
 			statusPanel.setTextLabel3("Configuration file(s) programmed");
+		}
+		else
+		{
+			statusPanel.setTextLabel3("Configuration file update failed");
 		}
 	}
 
