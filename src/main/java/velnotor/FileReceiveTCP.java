@@ -152,6 +152,10 @@ public class FileReceiveTCP extends javax.swing.SwingWorker<Integer, Integer>
 		} 
 		catch (IOException e)
 		{		
+			closeAll();
+			statusMsg = "Transfer to file failed:" + nBytesXfered + " Bytes transferred";
+			label.setText(statusMsg);
+			return -1;
 		}
 		percentComplete = Math.round(100*nBytesXfered/((float)nBytes));
 		jpb.setValue(percentComplete);
