@@ -133,6 +133,9 @@ public class FileReceiveUDP extends javax.swing.SwingWorker<Integer, Integer> {
 				}
 			}
 		} catch (IOException e) {
+			statusMsg = "Error writing to file:" + Long.toString(nBytesXfered) + " Bytes transferred";
+			label.setText(statusMsg);
+			throw e;
 		}
 
 		percentComplete = Math.round(100 * (float) nBytesXfered / (float) nBytes);
