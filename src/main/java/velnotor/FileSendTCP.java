@@ -161,6 +161,8 @@ public class FileSendTCP extends javax.swing.SwingWorker<Integer, Integer> {
 				bufferedOutputStream.write(inBuf, 0, nBytesRead);
 			}
 		} catch (IOException e) {
+			label.setText("File transfer failed:" + Long.toString(nBytesXfered) + " Bytes transferred");
+			throw e;
 		}
 		
 		percentComplete = Math.round(100 * (float) nBytesXfered / (float) nBytes);
