@@ -55,7 +55,8 @@ public class FileSendUDP extends javax.swing.SwingWorker<Integer, Integer> {
 
 	/**
 	 * Returns -1 if the local port cannot be opened or the destination cannot be resolved, -2 if
-	 * the file is missing, otherwise 0. done() still runs closeAll() after every return.
+	 * the file is missing, -3 if a send or read fails, otherwise 0. done() still runs closeAll()
+	 * after every return.
 	 */
 	protected Integer doInBackground() throws Exception {
 		jpb.setVisible(true);
@@ -182,6 +183,8 @@ public class FileSendUDP extends javax.swing.SwingWorker<Integer, Integer> {
 				socket.send(packet);
 			}
 		} catch (IOException e) {
+			label.setText("File transfer failed:" + Long.toString(nBytesXfered) + " Bytes transferred");
+			return -3;
 		}
 			
 		try {
