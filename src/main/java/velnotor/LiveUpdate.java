@@ -174,6 +174,11 @@ public static void investigateSetupAndUpdateFirmware()
         			}
         		
         		defaultConfiguration = getDefaultConfiguration(Integer.parseInt(((String[]) comBlocksToBeUpdated.get(i))[1]));
+        		if ( defaultConfiguration < 1 )
+        			{
+        			status = 0;
+        			break;
+        			}
             	int noOfSectors = Integer.parseInt(((String[]) comBlocksToBeUpdated.get(i))[2]);
             	int sectorsOffset = noOfSectors * (defaultConfiguration-1);
                 if ( ! UserPreferences.getCardBusIsSelectedByDefault() )
@@ -192,7 +197,7 @@ public static void investigateSetupAndUpdateFirmware()
                     {
                     if ( env.programFPGA.programMemory(Integer.parseInt(((String[]) comBlocksToBeUpdated.get(i))[1]), Integer.parseInt(((String[]) comBlocksToBeUpdated.get(i))[2]), 0, Integer.parseInt(((String[]) comBlocksToBeUpdated.get(i))[3]), 5000) )
                     	{
-                		if ( SetupInformation.getBlockID(i+1).matches("COM1300") )
+                		if ( ((String[]) comBlocksToBeUpdated.get(i))[5].matches("COM1300") )
                     		{
                         	messageToBeDisplayedRaw = "Configuration file update successfully completed.\r\nPlease remove and re-insert the card.";
                         	errorDialogTitle = "Successful FPGA download";
@@ -201,7 +206,7 @@ public static void investigateSetupAndUpdateFirmware()
                     		}
                     	else
                     		{
-                    		status = 0;
+                    		status = 1; // success, continue with the next block
                     		}
                     	}
                     else
@@ -446,11 +451,11 @@ public static void investigateSetupAndUpdateFirmware()
                     }
                 }
             i = candidateList.size()-1;
-            while ( candidateList.size() != 1 )
+            while ( candidateList.size() > 1 )
                 {
                 // next, check to see if the option character of the dash-less file name matches the option
                 String withoutDashes = MiscUsefulMethods.replaceIgnoreCase(((String) candidateList.get(i)),"-","");
-                String oPtion = withoutDashes.substring(7,8);
+                String oPtion = withoutDashes.length() > 7 ? withoutDashes.substring(7,8) : "";
                 if ( oPtion.equalsIgnoreCase(option) )
                     {
                     i--;
@@ -465,7 +470,7 @@ public static void investigateSetupAndUpdateFirmware()
                 }
             
             // if all that fails, hope that the remaining option is the correct one
-            mostLikelyCorrectMcsFile = (String)candidateList.get(0);
+            mostLikelyCorrectMcsFile = candidateList.isEmpty() ? "" : (String)candidateList.get(0);
             }
         return mostLikelyCorrectMcsFile;
         }
