@@ -40,7 +40,8 @@ class ProgramFPGA
 		}
 
 	/**
-	 * Returns -1 when mcs validation fails, -2 when mcs programming fails, and 1 otherwise.
+	 * Returns -1 when mcs validation fails or the extension is not supported, -2 when mcs or
+	 * binary programming fails, and 1 otherwise.
 	 */
 	public int loadFile(String fileNameIncludingFullPath)
 		{	
@@ -56,6 +57,11 @@ class ProgramFPGA
 		if (fileExtension.matches("bit")||(fileExtension.matches("bin")))	 // Xilinx binary File
 			{
 			retval = binaryConfigurationFileProgramming(fileNameIncludingFullPath, fileExtension);
+			if (retval<0)
+				{
+				loadStatus = -2;
+				return loadStatus;
+				}
 			}
 		else // Intel hex format
 			{
@@ -75,6 +81,11 @@ class ProgramFPGA
 						return loadStatus;
 						}
 					}
+				}
+			else
+				{
+				loadStatus = -1;
+				return loadStatus;
 				}
 			}
 			
@@ -191,6 +202,7 @@ class ProgramFPGA
 							// inside it. An offset of 100 in the second 65536-byte chunk gives
 							// 65636.
 							xilinxSyncStartPosition=readPosition-bytesRead+i;
+							status=1;
 							inputStream.close();
 							// This reopens the file and skips up to the FF run, so everything
 							// before the four 0xFF bytes is left unprogrammed.
@@ -341,6 +353,8 @@ class ProgramFPGA
 						break;
 						}
 					}
+				if (status<0)
+					break;
 				}
 			
 			}
@@ -534,7 +548,7 @@ class ProgramFPGA
 			for (i=0;(i<fileTextArray.length)&&(status>0);i++)
 				{
 				// Check if the string starts with a colon
-				if (fileTextArray[i].charAt(0)==':')
+				if (fileTextArray[i].length()>0&&fileTextArray[i].charAt(0)==':')
 					{
 					// Find record length
 					recordLength=16*ahtoi(fileTextArray[i].charAt(1))+ahtoi(fileTextArray[i].charAt(2));
@@ -820,6 +834,8 @@ class ProgramFPGA
 					}
 				catch (Exception e)
 					{
+					everythingIsFineSoFar=false;
+					break;
 					}
 				if (!(responseFromBlock.substring(0,6).equals("999ACK")))
 					{
