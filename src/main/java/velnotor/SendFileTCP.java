@@ -321,6 +321,23 @@ public class SendFileTCP
 			retval = -5;
 		}
 
+		if (retval < 0)
+		{
+			try
+			{
+				if (inputStreamBinary != null)
+				{
+					inputStreamBinary.close();
+					inputStreamBinary = null;
+				}
+			}
+			catch (IOException e)
+			{
+				System.err.println(e);
+			}
+			sendDisconnect();
+		}
+
 		return (retval);
 	}	
 	
@@ -352,7 +369,7 @@ public class SendFileTCP
 		{
 			public void actionPerformed(ActionEvent e)
 			{
-				cancelSendProgress();
+				sendProgressMonitor.cancelWasPressed = true;
 			}
 		});
 
@@ -360,7 +377,7 @@ public class SendFileTCP
 		{
 			public void windowClosing(WindowEvent e)
 			{
-				cancelSendProgress();
+				sendProgressMonitor.cancelWasPressed = true;
 			}
 		});
 
@@ -554,8 +571,8 @@ public class SendFileTCP
 	 */
 	private void cancelSendProgress()
 	{
-		// This runs from Cancel, from closing the window and at the normal end of sendBinaryFile,
-		// so it can run more than once. The null checks skip what is already closed.
+		// This runs at the end of sendBinaryFile on every outcome. The null checks skip what is
+		// already closed.
 		sendProgressMonitor.cancelWasPressed = true;
 		sendProgressMonitor.dispose();
 		try
