@@ -197,7 +197,7 @@ class SpecSheetConvenience {
 					MultiPurposeDialog.createMultiPurposeDialog(true, errorDialogTitle, MiscUsefulMethods.putInLineBreaks(messageToBeDisplayedRaw,40), true,
 			                new String[]{"Ok"}, true, MultiPurposeDialog.INFORMATION_ICON, false,0,0, MainFrame.mainJFrame);
 					
-					UserPreferences.setSpecSheetFileChooserDefaultDir(fileNameIncludingFullPath.toUpperCase().replaceAll(specSheetFileName.toUpperCase(),""));
+					UserPreferences.setSpecSheetFileChooserDefaultDir(fileNameIncludingFullPath.substring(0, fileNameIncludingFullPath.length() - fileNameExcludingFullPath.length()).toUpperCase());
 				}
 				// test validity of file (that the file still exists, etc)
 				else {
