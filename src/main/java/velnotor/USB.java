@@ -17,7 +17,7 @@ public class USB {
 	static {
 		System.loadLibrary("usbdll"); 
 	}
-	private boolean timeIsUp = false;						/* Flag used for catching timeout condition */
+	private volatile boolean timeIsUp = false;				/* Flag used for catching timeout condition */
 	private TimerTask timeoutTimerTask = null;
 	/**
 	 * Sends the data to the device. Need to use this method and 
@@ -149,7 +149,7 @@ public class USB {
 				timeIsUp = true;
 			}
 		}; // end TimerTask
-		Timer timeoutTimer = new Timer();
+		Timer timeoutTimer = new Timer(true);
 		timeoutTimer.schedule(timeoutTimerTask, waitForResponseTime);
 	}
 	
