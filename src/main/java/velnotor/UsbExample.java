@@ -76,6 +76,9 @@ public class UsbExample {
 				break;
 			}
 		}
+		if (returnValue < 0)
+			throw new IllegalStateException("Binary transfer failed after "
+					+ dataWrote + " of " + noOfBytesToReceive + " bytes");
 	}
 
 
