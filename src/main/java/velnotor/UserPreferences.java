@@ -413,8 +413,9 @@ public static void setSpecSheetFullPath(String moduleIDandOptionAndRev, int noOf
 
 
   public void loadUserpreferences(){
+    FileInputStream fileIn = null;
     try{
-      FileInputStream fileIn = new FileInputStream(env.workDir+File.separator+"VelnoTor.ini");
+      fileIn = new FileInputStream(env.workDir+File.separator+"VelnoTor.ini");
       ObjectInputStream in = new ObjectInputStream(fileIn);
       // Any failure lands in the catch and replaces all preferences with defaults: a missing file,
       // an unreadable or incompatible stream, or an object of another class. Nothing from a partly
@@ -424,6 +425,9 @@ public static void setSpecSheetFullPath(String moduleIDandOptionAndRev, int noOf
     catch(Exception e){
       variables = new Variables();
       System.out.println("Unable to load the user preferences");
+    }
+    finally{
+      try{ if (fileIn != null) fileIn.close(); } catch(Exception e){}
     }
   }// end of loadUserpreferences
 
