@@ -136,6 +136,9 @@ class ZipFileUtilities{
 
 			}
 
+			try { if (inputStream != null) inputStream.close(); } catch (IOException e) { }
+			try { if (fileOutputStream != null) fileOutputStream.close(); } catch (IOException e) { }
+
 			// This matches the condition under which the progress dialog was created.
 			if(contentLength > 0) {
 				MultiPurposeDialog.hide();
@@ -211,10 +214,11 @@ class ZipFileUtilities{
 
 		// This vector will contain a list of files extracted from the zip file.
 		Vector vectorOfFiles = new Vector(0,1);
+		ZipFile zipFile = null;
 
 		try {
 
-		ZipFile zipFile = new ZipFile(fileNameIncludingFullPath);
+		zipFile = new ZipFile(fileNameIncludingFullPath);
 	    Enumeration entries = zipFile.entries();
 	    while (entries.hasMoreElements()) {
 	    	ZipEntry entry = (ZipEntry)entries.nextElement();
@@ -235,6 +239,7 @@ class ZipFileUtilities{
 	    zipFile.close();
 		
 		} catch( IOException ioe ){
+			try { if (zipFile != null) zipFile.close(); } catch (IOException e) { }
 			// Since an error occurred, delete all files that were extracted from the zip file.
 			try {
 				String delFileName = "";
@@ -291,11 +296,17 @@ class ZipFileUtilities{
 		  byte[] buffer = new byte[1024];
 		  int len;
 
+		  try {
 		  while((len = input.read(buffer)) >= 0)
 		    output.write(buffer, 0, len);
 
-		  input.close();
-		  output.close();
+		  } finally {
+		    try {
+		      input.close();
+		    } finally {
+		      output.close();
+		    }
+		  }
 	}
 
 }
