@@ -508,6 +508,7 @@ class COM_1505 extends VelnoTor_Module {
     public void closeAndDisposeBasicSettingsDialog() {
 		try {
 			basicSettingsDialog.setVisible(false);
+			basicSettingsDialog.dispose();
 		} catch(NullPointerException e) {}
 		basicSettingsDialog = null;
 	}
@@ -863,7 +864,7 @@ private void getFreqAcqRange() {
 			// text is ignored. Only text that does not start with a number throws.
 			modSymbolRate_double = df.parse(modSymbolRateTextfield.getText()).doubleValue();
 
-			if((modSymbolRate_double < 0) || (modSymbolRate_double > 6e7)){
+			if((modSymbolRate_double <= 0) || (modSymbolRate_double > 6e7)){
 				messageToBeDisplayedRaw = "Please select a modulation rate between 0 and 60 MS/s";
 				errorDialogTitle = "Modulation rate Error";
 				JOptionPane.showMessageDialog(basicSettingsDialog,messageToBeDisplayedRaw,errorDialogTitle,JOptionPane.ERROR_MESSAGE);
@@ -1245,7 +1246,12 @@ private void getFreqAcqRange() {
  	}
 
  	private int set_creg34() {
- 		int agcResponseTime= Integer.parseInt(agcResponseTimeTextfield.getText());
+ 		int agcResponseTime;
+		try {
+			agcResponseTime = Integer.parseInt(agcResponseTimeTextfield.getText());
+		} catch (NumberFormatException n) {
+			agcResponseTime = -1; // reported by the range check below
+		}
 		if(agcResponseTime >= 0 && agcResponseTime  <= 14){
 			// Bits 5 to 7 are kept, and only the response time in bits 0 to 4 is replaced.
 			creg[34] = (creg[34] & 0xe0) | (agcResponseTime & 0x1f);
@@ -1352,7 +1358,7 @@ private void getFreqAcqRange() {
 			try {
 				// Octets are parsed and written one at a time. A field that is not a number stops
 				// the sequence after the earlier octets are already written, and it returns 0
-				// without a message.
+				// after a message.
 				creg[41] = Integer.parseInt(IPaddressField.getTextField1());
 					String reg_hex = Integer.toHexString(creg[41]);
 					reg_hex = MiscUsefulMethods.zeroPadNumber(reg_hex.toUpperCase(),2);
@@ -1370,6 +1376,9 @@ private void getFreqAcqRange() {
 					reg_hex = MiscUsefulMethods.zeroPadNumber(reg_hex.toUpperCase(),2);
 					Comms.setRegister(addressString, "44", reg_hex);
 			} catch(NumberFormatException ex){
+				messageToBeDisplayedRaw = "Please enter a number in every IP address field";
+				errorDialogTitle = "Invalid IP address";
+				JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 				return 0;
 			}
 
