@@ -385,6 +385,7 @@ class COM_4103 extends VelnoTor_Module {
 	// this call pass then.
 	try{
 	    basicSettingsDialog.setVisible(false);
+	    basicSettingsDialog.dispose();
 	}
 	catch(NullPointerException e){}
 	basicSettingsDialog = null;
