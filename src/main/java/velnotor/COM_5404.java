@@ -731,6 +731,7 @@ class COM_5404 extends VelnoTor_Module {
         // basicSettingsDialog call build it again.
         try {
             basicSettingsDialog.setVisible(false);
+            basicSettingsDialog.dispose();
         } catch (NullPointerException e) {
         }
         basicSettingsDialog = null;
@@ -1165,6 +1166,9 @@ class COM_5404 extends VelnoTor_Module {
                 Comms.setRegister(addressString, "03", reg_hex);
             }
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every IP address field";
+            errorDialogTitle = "Invalid IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
         return 1;
@@ -1203,6 +1207,9 @@ class COM_5404 extends VelnoTor_Module {
                 Comms.setRegister(addressString, "07", reg_hex);
             }
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every subnet mask field";
+            errorDialogTitle = "Invalid subnet mask";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
         return 1;
@@ -1243,6 +1250,9 @@ class COM_5404 extends VelnoTor_Module {
                 Comms.setRegister(addressString, "11", reg_hex);
             }
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every gateway address field";
+            errorDialogTitle = "Invalid gateway address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
         return 1;
@@ -1479,6 +1489,9 @@ class COM_5404 extends VelnoTor_Module {
                 Comms.setRegister(addressString, "25", reg_hex);
             }
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every DHCP server base address field";
+            errorDialogTitle = "Invalid DHCP server base address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
         return 1;
@@ -1556,6 +1569,9 @@ class COM_5404 extends VelnoTor_Module {
                 Comms.setRegister(addressString, "37", reg_hex);
             }
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every DHCP router address field";
+            errorDialogTitle = "Invalid DHCP router address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
         return 1;
@@ -1592,6 +1608,9 @@ class COM_5404 extends VelnoTor_Module {
                 Comms.setRegister(addressString, "33", reg_hex);
             }
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every DNS server address field";
+            errorDialogTitle = "Invalid DNS server address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
         return 1;
