@@ -30,7 +30,7 @@ class COM_5001 extends VelnoTor_Module {
 	    // decimal, e.g. "C0" gives 192. An empty reply shows "???" for that octet.
 	    String ipAddress = "";
 	    String registerHexValue = Comms.queryRegister(addressString,"00");
-	    // Any non-hex reply throws, and then the whole result becomes the fixed three-group
+	    // Any non-hex reply throws, and then the whole result becomes the fixed four-group
 	    // placeholder below rather than a partial address.
 	    try{
 		if(registerHexValue.length() != 0)
@@ -54,7 +54,7 @@ class COM_5001 extends VelnoTor_Module {
 		    ipAddress = ipAddress + ".???";
 	    }
 	    catch(Exception e){
-		ipAddress = "???.???.???";
+		ipAddress = "???.???.???.???";
 	    }
 	    return ipAddress;
 	}
