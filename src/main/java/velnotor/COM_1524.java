@@ -1119,7 +1119,7 @@ class COM_1524 extends VelnoTor_Module
 		int meanPathAmplitude_int;
 		double meanPathAmplitude_double;
 
-		meanPathAmplitude_int = (int) creg[28]&127;
+		meanPathAmplitude_int = (int) creg[28]&255;
 		meanPathAmplitude_int = (meanPathAmplitude_int<<8) | (int)(creg[27]&255);
 		meanPathAmplitude_double = (double) meanPathAmplitude_int;
 		meanPathAmplitude_double = meanPathAmplitude_double/65535.0;		
