@@ -1278,6 +1278,9 @@ class COM_1509 extends VelnoTor_Module {
                                  	MiscUsefulMethods.zeroPadNumber(Integer.toHexString(Integer.parseInt(IPaddressField.getTextField4(), 10)).toUpperCase(), 2));
                                  return 1;
                              } catch (NumberFormatException ex) {
+                                 messageToBeDisplayedRaw = "Please enter a number in every IP address field";
+                                 errorDialogTitle = "Invalid IP address";
+                                 JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
                                  return 0;
                              }
 	}
