@@ -1693,6 +1693,9 @@ class COM_1844 extends VelnoTor_Module {
 			Comms.setRegister(addressString, "40", reg_hex);
 			return 1;
 		} catch (NumberFormatException ex) {
+			messageToBeDisplayedRaw = "Please enter a number in every IP address field";
+			errorDialogTitle = "Invalid IP address";
+			JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 			return 0;
 		}
 	}
@@ -1706,6 +1709,9 @@ class COM_1844 extends VelnoTor_Module {
 			creg[35] = Integer.parseInt(IPMulticastAddress1Field.getTextField3());
 			creg[36] = Integer.parseInt(IPMulticastAddress1Field.getTextField4());
 		} catch (NumberFormatException e) {
+			messageToBeDisplayedRaw = "Please enter a number in every multicast IP address field";
+			errorDialogTitle = "Invalid multicast IP address";
+			JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 			return 0;
 		}
 		
@@ -1733,6 +1739,9 @@ class COM_1844 extends VelnoTor_Module {
 			Comms.setRegister(addressString, "36", reg_hex);
 			return 1;
 		} catch (NumberFormatException ex) {
+			messageToBeDisplayedRaw = "Please enter a number in every multicast IP address field";
+			errorDialogTitle = "Invalid multicast IP address";
+			JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 			return 0;
 		}
 	}
@@ -2651,6 +2660,9 @@ class COM_1844 extends VelnoTor_Module {
 			Comms.setRegister(addressString, "44", reg_hex);
 			return 1;
 		} catch (NumberFormatException ex) {
+			messageToBeDisplayedRaw = "Please enter a number in every IP address field";
+			errorDialogTitle = "Invalid IP address";
+			JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 			return 0;
 		}
 	}
@@ -2674,6 +2686,9 @@ class COM_1844 extends VelnoTor_Module {
 			Comms.setRegister(addressString, "54", reg_hex);
 			return 1;
 		} catch (NumberFormatException ex) {
+			messageToBeDisplayedRaw = "Please enter a number in every subnet mask field";
+			errorDialogTitle = "Invalid subnet mask";
+			JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 			return 0;
 		}
 	}
@@ -2697,6 +2712,9 @@ class COM_1844 extends VelnoTor_Module {
 			Comms.setRegister(addressString, "58", reg_hex);
 			return 1;
 		} catch (NumberFormatException ex) {
+			messageToBeDisplayedRaw = "Please enter a number in every gateway address field";
+			errorDialogTitle = "Invalid gateway address";
+			JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 			return 0;
 		}
 	}
@@ -2720,6 +2738,9 @@ class COM_1844 extends VelnoTor_Module {
 			Comms.setRegister(addressString, "48", reg_hex);
 			return 1;
 		} catch (NumberFormatException ex) {
+			messageToBeDisplayedRaw = "Please enter a number in every destination IP address field";
+			errorDialogTitle = "Invalid destination IP address";
+			JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 			return 0;
 		}
 	}
