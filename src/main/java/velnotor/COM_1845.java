@@ -1126,13 +1126,16 @@ class COM_1845 extends VelnoTor_Module {
 
     private int setIPAddress() {
         // Each octet is parsed and, if it differs from cregt, written before the next octet is
-        // parsed. A non-numeric or empty octet returns 0 without any message, and octets before it
+        // parsed. A non-numeric or empty octet returns 0 after a message, and octets before it
         // have already been sent. LAN1 goes to 56-59 and LAN2 to 44-47.
         try {
             creg[56] = Integer.parseInt(IP1addressField.getTextField1());
             String reg_hex = String.format("%02X", creg[56]);
             if (creg[56] != cregt[56]) Comms.setRegister(addressString, "56", reg_hex);
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every IP address field";
+            errorDialogTitle = "Invalid IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
 
@@ -1141,6 +1144,9 @@ class COM_1845 extends VelnoTor_Module {
             String reg_hex = String.format("%02X", creg[57]);
             if (creg[57] != cregt[57]) Comms.setRegister(addressString, "57", reg_hex);
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every IP address field";
+            errorDialogTitle = "Invalid IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
 
@@ -1149,6 +1155,9 @@ class COM_1845 extends VelnoTor_Module {
             String reg_hex = String.format("%02X", creg[58]);
             if (creg[58] != cregt[58]) Comms.setRegister(addressString, "58", reg_hex);
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every IP address field";
+            errorDialogTitle = "Invalid IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
 
@@ -1157,6 +1166,9 @@ class COM_1845 extends VelnoTor_Module {
             String reg_hex = String.format("%02X", creg[59]);
             if (creg[59] != cregt[59]) Comms.setRegister(addressString, "59", reg_hex);
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every IP address field";
+            errorDialogTitle = "Invalid IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
 
@@ -1165,6 +1177,9 @@ class COM_1845 extends VelnoTor_Module {
             String reg_hex = String.format("%02X", creg[44]);
             if (creg[44] != cregt[44]) Comms.setRegister(addressString, "44", reg_hex);
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every IP address field";
+            errorDialogTitle = "Invalid IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
 
@@ -1173,6 +1188,9 @@ class COM_1845 extends VelnoTor_Module {
             String reg_hex = String.format("%02X", creg[45]);
             if (creg[45] != cregt[45]) Comms.setRegister(addressString, "45", reg_hex);
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every IP address field";
+            errorDialogTitle = "Invalid IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
 
@@ -1181,6 +1199,9 @@ class COM_1845 extends VelnoTor_Module {
             String reg_hex = String.format("%02X", creg[46]);
             if (creg[46] != cregt[46]) Comms.setRegister(addressString, "46", reg_hex);
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every IP address field";
+            errorDialogTitle = "Invalid IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
 
@@ -1189,6 +1210,9 @@ class COM_1845 extends VelnoTor_Module {
             String reg_hex = String.format("%02X", creg[47]);
             if (creg[47] != cregt[47]) Comms.setRegister(addressString, "47", reg_hex);
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every IP address field";
+            errorDialogTitle = "Invalid IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
         return 1;
@@ -1204,6 +1228,9 @@ class COM_1845 extends VelnoTor_Module {
             String reg_hex = String.format("%02X", creg[48]);
             if (creg[48] != cregt[48]) Comms.setRegister(addressString, "48", reg_hex);
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every subnet mask field";
+            errorDialogTitle = "Invalid subnet mask";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
 
@@ -1212,6 +1239,9 @@ class COM_1845 extends VelnoTor_Module {
             String reg_hex = String.format("%02X", creg[49]);
             if (creg[49] != cregt[49]) Comms.setRegister(addressString, "49", reg_hex);
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every subnet mask field";
+            errorDialogTitle = "Invalid subnet mask";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
 
@@ -1220,6 +1250,9 @@ class COM_1845 extends VelnoTor_Module {
             String reg_hex = String.format("%02X", creg[50]);
             if (creg[50] != cregt[50]) Comms.setRegister(addressString, "50", reg_hex);
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every subnet mask field";
+            errorDialogTitle = "Invalid subnet mask";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
 
@@ -1228,6 +1261,9 @@ class COM_1845 extends VelnoTor_Module {
             String reg_hex = String.format("%02X", creg[51]);
             if (creg[51] != cregt[51]) Comms.setRegister(addressString, "51", reg_hex);
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every subnet mask field";
+            errorDialogTitle = "Invalid subnet mask";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
         return 1;
@@ -1243,6 +1279,9 @@ class COM_1845 extends VelnoTor_Module {
             String reg_hex = String.format("%02X", creg[52]);
             if (creg[52] != cregt[52]) Comms.setRegister(addressString, "52", reg_hex);
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every gateway address field";
+            errorDialogTitle = "Invalid gateway address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
 
@@ -1251,6 +1290,9 @@ class COM_1845 extends VelnoTor_Module {
             String reg_hex = String.format("%02X", creg[53]);
             if (creg[53] != cregt[53]) Comms.setRegister(addressString, "53", reg_hex);
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every gateway address field";
+            errorDialogTitle = "Invalid gateway address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
 
@@ -1259,6 +1301,9 @@ class COM_1845 extends VelnoTor_Module {
             String reg_hex = String.format("%02X", creg[54]);
             if (creg[54] != cregt[54]) Comms.setRegister(addressString, "54", reg_hex);
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every gateway address field";
+            errorDialogTitle = "Invalid gateway address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
 
@@ -1267,6 +1312,9 @@ class COM_1845 extends VelnoTor_Module {
             String reg_hex = String.format("%02X", creg[55]);
             if (creg[55] != cregt[55]) Comms.setRegister(addressString, "55", reg_hex);
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every gateway address field";
+            errorDialogTitle = "Invalid gateway address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
         return 1;
@@ -1282,6 +1330,9 @@ class COM_1845 extends VelnoTor_Module {
             String reg_hex = String.format("%02X", creg[60]);
             if (creg[60] != cregt[60]) Comms.setRegister(addressString, "60", reg_hex);
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every destination IP address field";
+            errorDialogTitle = "Invalid destination IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
 
@@ -1290,6 +1341,9 @@ class COM_1845 extends VelnoTor_Module {
             String reg_hex = String.format("%02X", creg[61]);
             if (creg[61] != cregt[61]) Comms.setRegister(addressString, "61", reg_hex);
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every destination IP address field";
+            errorDialogTitle = "Invalid destination IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
 
@@ -1298,6 +1352,9 @@ class COM_1845 extends VelnoTor_Module {
             String reg_hex = String.format("%02X", creg[62]);
             if (creg[62] != cregt[62]) Comms.setRegister(addressString, "62", reg_hex);
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every destination IP address field";
+            errorDialogTitle = "Invalid destination IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
 
@@ -1306,6 +1363,9 @@ class COM_1845 extends VelnoTor_Module {
             String reg_hex = String.format("%02X", creg[63]);
             if (creg[63] != cregt[63]) Comms.setRegister(addressString, "63", reg_hex);
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every destination IP address field";
+            errorDialogTitle = "Invalid destination IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
 
@@ -1314,6 +1374,9 @@ class COM_1845 extends VelnoTor_Module {
             String reg_hex = String.format("%02X", creg[38]);
             if (creg[38] != cregt[38]) Comms.setRegister(addressString, "38", reg_hex);
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every destination IP address field";
+            errorDialogTitle = "Invalid destination IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
 
@@ -1322,6 +1385,9 @@ class COM_1845 extends VelnoTor_Module {
             String reg_hex = String.format("%02X", creg[39]);
             if (creg[39] != cregt[39]) Comms.setRegister(addressString, "39", reg_hex);
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every destination IP address field";
+            errorDialogTitle = "Invalid destination IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
 
@@ -1330,6 +1396,9 @@ class COM_1845 extends VelnoTor_Module {
             String reg_hex = String.format("%02X", creg[40]);
             if (creg[40] != cregt[40]) Comms.setRegister(addressString, "40", reg_hex);
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every destination IP address field";
+            errorDialogTitle = "Invalid destination IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
 
@@ -1338,6 +1407,9 @@ class COM_1845 extends VelnoTor_Module {
             String reg_hex = String.format("%02X", creg[41]);
             if (creg[41] != cregt[41]) Comms.setRegister(addressString, "41", reg_hex);
         } catch (NumberFormatException ex) {
+            messageToBeDisplayedRaw = "Please enter a number in every destination IP address field";
+            errorDialogTitle = "Invalid destination IP address";
+            JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             return 0;
         }
         return 1;
