@@ -1606,6 +1606,9 @@ class COM_1846 extends VelnoTor_Module
 		}
 		catch (NumberFormatException ex)
 		{
+			messageToBeDisplayedRaw = "Please enter a number in every IP address field";
+			errorDialogTitle = "Invalid IP address";
+			JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 			return 0;
 		}
 		return 1;
@@ -1628,6 +1631,9 @@ class COM_1846 extends VelnoTor_Module
 		}
 		catch (NumberFormatException e) 
 		{
+			messageToBeDisplayedRaw = "Please enter a number in every multicast IP address field";
+			errorDialogTitle = "Invalid multicast IP address";
+			JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 			return 0;		
 		}
 		
@@ -1658,6 +1664,9 @@ class COM_1846 extends VelnoTor_Module
 		}
 		catch (NumberFormatException ex)
 		{
+			messageToBeDisplayedRaw = "Please enter a number in every multicast IP address field";
+			errorDialogTitle = "Invalid multicast IP address";
+			JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 			return 0;
 		}
 		return 1;
@@ -2185,6 +2194,9 @@ class COM_1846 extends VelnoTor_Module
 		}
 		catch (NumberFormatException ex)
 		{
+			messageToBeDisplayedRaw = "Please enter a number in every IP address field";
+			errorDialogTitle = "Invalid IP address";
+			JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 			return 0;
 		}
 		return 1;
@@ -2212,6 +2224,9 @@ class COM_1846 extends VelnoTor_Module
 		}
 		catch (NumberFormatException ex)
 		{
+			messageToBeDisplayedRaw = "Please enter a number in every subnet mask field";
+			errorDialogTitle = "Invalid subnet mask";
+			JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 			return 0;
 		}
 		return 1;
@@ -2240,6 +2255,9 @@ class COM_1846 extends VelnoTor_Module
 		}
 		catch (NumberFormatException ex)
 		{
+			messageToBeDisplayedRaw = "Please enter a number in every gateway address field";
+			errorDialogTitle = "Invalid gateway address";
+			JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 			return 0;
 		}
 		return 1;
@@ -2268,6 +2286,9 @@ class COM_1846 extends VelnoTor_Module
 		}
 		catch (NumberFormatException ex)
 		{
+			messageToBeDisplayedRaw = "Please enter a number in every destination IP address field";
+			errorDialogTitle = "Invalid destination IP address";
+			JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 			return 0;
 		}
 		return 1;
