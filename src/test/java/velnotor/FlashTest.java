@@ -150,5 +150,9 @@ class FlashTest extends ProgramUnderTest {
 		Object[] result = load(4, mcsFile(data(), 0xFA00, false), "Flash Memory Sector Erase Failure");
 		assertEquals(-2, result[0]);
 		assertTrue(((String) result[1]).replace('\n', ' ').contains("erase flash memory sector 2."), (String) result[1]);
+		// a .bin that reaches the protected sector fails too, and loadFile says so
+		File bin = File.createTempFile("config", ".bin");
+		Files.write(bin.toPath(), new byte[SECTOR + 128]);
+		assertEquals(-2, load(4, bin, "Flash Memory Sector Erase Failure")[0]);
 	}
 }

@@ -84,6 +84,12 @@ class GroupASettingsTest extends ProgramUnderTest {
 		dialog = openSettings(1);
 		assertEquals(symbolRate, text(dialog, "Symbol rate (S/s)"));
 		assertEquals("1000", text(dialog, "Signal gain:"));
+		// 1000 S/s needs a divider of 2^16, more than register 3's one hex digit holds: refused
+		enter(dialog, "Symbol rate (S/s)", "1000");
+		click(dialog, "Apply");
+		answer("Symbol rate Error", "OK");
+		waitIdle();
+		assertEquals("05", registers(1, 3, 1));
 		advanced(dialog, 1);
 	}
 

@@ -258,8 +258,10 @@ class GroupBSettingsTest extends ProgramUnderTest {
 		Dialog forwarding = openSettings(10);
 		for (String box : new String[] {"IP multicast", "IP directed broadcast", "IP broadcast"})
 			assertTrue(ticked(forwarding, box), box);
+		type(forwarding, "Lease time (s)", "2592000");   // 30 days = 0x278D00
 		applyAndOk(forwarding);
 		assertEquals("07", registers(10, 148, 1));
+		assertEquals("008D2700", registers(10, 115, 4));
 	}
 
 	@Test

@@ -105,13 +105,16 @@ class GroupCSettingsTest extends ProgramUnderTest {
 		assertEquals("192.168.1.10", ip(d, "IP-address:"));
 		assertEquals("00:20:4A:18:06:0A", text(d, "MAC address:"));
 		type(d, "Decimation ratio:", "200");
+		type(d, "Interpolation ratio:", "2000");
 		click(d, "Apply");
 		waitIdle();
 		click(d, "Ok");
 		waitHidden(d);
 		assertEquals("C880", registers(1, 13, 2));
+		assertEquals("D00700", registers(1, 76, 3));
 		d = open(1);
 		assertEquals("200", text(d, "Decimation ratio:"));
+		assertEquals("2000", text(d, "Interpolation ratio:"));
 		click(d, "Restore Default");
 		answer("Confirm resetting", "Yes");
 		click(d, "Apply");
@@ -259,11 +262,14 @@ class GroupCSettingsTest extends ProgramUnderTest {
 		assertEquals("860", text(d, "Gain Control:"));
 		assertTrue(button(d, "Ch2 ON").isSelected() && !button(d, "Ch1 ON").isSelected());
 		type(d, "Gain Control:", "512");
+		click(d, "Enable ext. frequency strobe");   // untick it: no 1-8 limit without the strobe
+		type(d, "Number of Frequency Hopping Steps:", "12");
 		click(d, "Ok");
 		waitHidden(d);
 		assertEquals("00A2", registers(9, 4, 2));
 		d = open(9);
 		assertEquals("512", text(d, "Gain Control:"));
+		assertEquals("12", text(d, "Number of Frequency Hopping Steps:"));
 		click(d, "Cancel");
 	}
 
