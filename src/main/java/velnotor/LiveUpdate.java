@@ -455,8 +455,8 @@ public static void investigateSetupAndUpdateFirmware()
                 {
                 // next, check to see if the option character of the dash-less file name matches the option
                 String withoutDashes = MiscUsefulMethods.replaceIgnoreCase(((String) candidateList.get(i)),"-","");
-                String oPtion = withoutDashes.length() > 7 ? withoutDashes.substring(7,8) : "";
-                if ( oPtion.equalsIgnoreCase(option) )
+                String fileOption = withoutDashes.length() > 7 ? withoutDashes.substring(7,8) : "";
+                if ( fileOption.equalsIgnoreCase(option) )
                     {
                     i--;
                     if ( i < 0 )
