@@ -1539,8 +1539,7 @@ class COM_1824 extends VelnoTor_Module {
 
     /**
      * Sends 00 to registers 42..167 in mode 1. controlRegs is zeroed first, and a register is sent
-     * only where the snapshot is not already 0. Register
-     * numbers from 100 are sent as three digits.
+     * only where the snapshot is not already 0. Register numbers from 100 are sent as three digits.
      */
     private int clearAllPaths(){
         if (modeSelComboBox.getSelectedIndex() == 1) {

@@ -152,7 +152,6 @@ public class FileReceiveTCP extends javax.swing.SwingWorker<Integer, Integer>
 		} 
 		catch (IOException e)
 		{		
-			closeAll();
 			statusMsg = "Transfer to file failed:" + nBytesXfered + " Bytes transferred";
 			label.setText(statusMsg);
 			return -1;
