@@ -2689,10 +2689,9 @@ addressString = MiscUsefulMethods.zeroPadNumber(SetupTree.getAddressOfSelectedNo
         demodG2Textfield.setText(poly2_hex);
     }    // getDemodG2
 
-    // Register 106, 105 and 104: g1g2 offset
+    // Register 105 and 104: g1g2 offset
     private void getDemodG1G2Offset() {
-        int codeOffset = (creg[106] & 0xFF);
-        codeOffset = (codeOffset << 8) | (creg[105] & 0xFF);
+        int codeOffset = (creg[105] & 0xFF);
         codeOffset = (codeOffset << 8) | (creg[104] & 0xFF);
         demodG1G2OffsetTextfield.setText("" + codeOffset);
     }    // getDemodG1G2Offset
@@ -3975,20 +3974,17 @@ addressString = MiscUsefulMethods.zeroPadNumber(SetupTree.getAddressOfSelectedNo
 			return 0;
 		}
     	
-    	// Splits the offset into three bytes, low byte first. For example, 70000 = 0x011170 gives
-    	// 104=0x70, 105=0x11 and 106=0x01. Bits above 23 are dropped.
+    	// Splits the offset into two bytes, low byte first; register 106 belongs to
+    	// setDemodFreqAcqRange. For example, 4464 = 0x1170 gives 104=0x70 and 105=0x11. Bits above 15
+    	// are dropped.
     	creg[104] = g1g2offset_int & 255;
     	creg[105] = (g1g2offset_int >> 8) & 255;
-    	creg[106] = (g1g2offset_int >> 16) & 255;
     	
     	reg_hex = String.format("%02X", creg[104]);
     	Comms.setRegister(addressString, "104", reg_hex);
     	
     	reg_hex = String.format("%02X", creg[105]);
     	Comms.setRegister(addressString, "105", reg_hex);
-    	
-    	reg_hex = String.format("%02X", creg[106]);
-    	Comms.setRegister(addressString, "106", reg_hex);
 
     	return 1;
     }

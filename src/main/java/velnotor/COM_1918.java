@@ -3349,8 +3349,7 @@ class COM_1918 extends VelnoTor_Module {
  
   private void getDemodG1G2Offset()
   {
-  	int codeOffset  = creg[106] &0xff;
-  	codeOffset = (codeOffset <<8 ) | (creg[105] &0xff);
+  	int codeOffset  = creg[105] &0xff;
   	codeOffset = (codeOffset <<8 ) | (creg[104] &0xff);
   	demodG1G2OffsetTextfield.setText(""+codeOffset);
   }
@@ -4672,9 +4671,7 @@ class COM_1918 extends VelnoTor_Module {
 		// Fill corresponding registers in SPI register map
 		creg[104] = (g1g2offset_int & 0x000000FF);
 		creg[105] = ((g1g2offset_int >> 8) & 0x000000FF);
-		// Register 106 is also written by setDemodFreqAcqRange. The value left in creg[106] and
-		// sent is the one from whichever of the two runs last.
-		creg[106] = ((g1g2offset_int >> 16) & 0x000000FF);
+		// Register 106 belongs to setDemodFreqAcqRange, so the offset keeps to 16 bits.
 
 		String reg_hex;
 		
@@ -4687,11 +4684,6 @@ class COM_1918 extends VelnoTor_Module {
 		reg_hex = String.format("%02X", creg[105]);
 		// Compare SPI register map content with readback registers, if different, send command
 		if (creg[105] != cregt[105]) Comms.setRegister(addressString, "105", reg_hex);
-		
-		// Format register value as hex (for COMMS)
-		reg_hex = String.format("%02X", creg[106]);
-		// Compare SPI register map content with readback registers, if different, send command
-		if (creg[106] != cregt[106]) Comms.setRegister(addressString, "106", reg_hex);
 
 		return 1;
 	}
