@@ -2204,8 +2204,8 @@ class COM_1826 extends VelnoTor_Module {
     private int set_creg28() {
     	// bits 7:5 select the demodulator input; the register is rewritten from 0x09
         creg[0x1c] = 0x09;
-            // Indices 1, 0 and any other unlisted index leave bits 7:5 at 000. Bits 4:0 are always
-            // rewritten as 0x09, whatever was read back.
+            // Index 1 leaves bits 7:5 at 000, and Disabled sets 001, which reads back as index 0.
+            // Bits 4:0 are always rewritten as 0x09, whatever was read back.
             int val = demodInputSelComboBox.getSelectedIndex();
             if (val == 1)
                 creg[0x1c] |= 0x00; 
@@ -2216,7 +2216,7 @@ class COM_1826 extends VelnoTor_Module {
             else if (val == 4)
                 creg[0x1c] |= 0x80;
             else
-                creg[0x1c] |= 0x00;
+                creg[0x1c] |= 0x20;
         String reg_hex = String.format("%02X", creg[0x1c]);
         Comms.setRegister(addressString, "28", reg_hex);    
         return 1; // was successful   

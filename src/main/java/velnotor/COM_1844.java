@@ -1439,8 +1439,7 @@ class COM_1844 extends VelnoTor_Module {
 	
 	private void get_creg28() {
 		// Uses the same decode order as getInputSamplingRate, so keep the two in step. Index 0
-		// (Disabled) only appears for the 0xA0 and 0xC0 patterns. set_creg28 writes Disabled and
-		// LAN/SDDS as the same byte, so a read back shows LAN/SDDS.
+		// (Disabled) appears for the 0x20, 0xA0 and 0xC0 patterns; set_creg28 writes 0x20.
 		if ((creg[28] & 0b11100000) == 0b00000000) {
 			demodInputSelComboBox.setSelectedIndex(1); // LAN/SDDS
 		} else if ((creg[28] & 0b11100000) == 0b01000000) {
@@ -2209,7 +2208,7 @@ class COM_1844 extends VelnoTor_Module {
 		}
 		else // Disabled
 		{
-			creg[28] |= 0b00000000;
+			creg[28] |= 0b00100000;
 		}
 		
 		String reg_hex = String.format("%02X", creg[28]);

@@ -2156,7 +2156,7 @@ class COM_1846 extends VelnoTor_Module
 	{
 		// The register is rebuilt from 0x09 each time, so its low bits are always written as 0x09
 		// whatever was read from the device. Only bits 7..5 carry the selection: index 2 gives
-		// 0x49, index 3 gives 0x69, index 4 gives 0x89.
+		// 0x49, index 3 gives 0x69, index 4 gives 0x89, and Disabled gives 0x29.
 		creg[28] = 9;
 		
 		//set input selection on creg[28]
@@ -2165,7 +2165,7 @@ class COM_1846 extends VelnoTor_Module
 		else if(val == 2) creg[28] |=  0x40;
 		else if(val == 3) creg[28] |=  0x60;
 		else if(val == 4) creg[28] |=  0x80;
-		else creg[28] |=  0x00;
+		else creg[28] |=  0x20;
 		String reg_hex = String.format("%02X", creg[28]);
 		Comms.setRegister(addressString, "28", reg_hex);
 		return 1;
