@@ -641,15 +641,16 @@ class COM_1524 extends VelnoTor_Module
 
 		// Each setter returns 0 after showing its own error dialog. The chain stops at the first
 		// 0, so later registers are not written, while registers already sent stay changed on the
-		// unit. setNominalInputSamplingRate and setDecimationRatio run before setSdramDelay
-		// because the delay conversion uses the rate and R they store.
+		// unit. setNominalInputSamplingRate runs before setCenterFrequency, and it and
+		// setDecimationRatio before setSdramDelay, because those conversions use the rate and R
+		// they store.
 		status = set_creg0();
 		if(status>0) {
-		status = setCenterFrequency();
+		status = setNominalInputSamplingRate();
 		if (status>0) {
 		status = setAgc();
 		if (status>0) {
-		status = setNominalInputSamplingRate();
+		status = setCenterFrequency();
 		if (status>0) {
 		status = setDecimationRatio();
 		if (status>0) {
@@ -1418,9 +1419,9 @@ class COM_1524 extends VelnoTor_Module
 		
 		try
 		{
-			sdramDelay_double = Double.parseDouble(sdramDelayTextField.getText());
+			sdramDelay_double = df.parse(sdramDelayTextField.getText()).doubleValue();
 		}
-		catch(NumberFormatException e1)
+		catch(Exception e1)
 		{
 			messageToBeDisplayedRaw = "Illegal format for SDRAM delay";
 			errorDialogTitle = "Illegal SDRAM delay";
@@ -1646,9 +1647,9 @@ class COM_1524 extends VelnoTor_Module
 		
 		try
 		{
-			directLOSamplitude_double = Double.parseDouble(directLOSamplitudeTextField.getText());
+			directLOSamplitude_double = df.parse(directLOSamplitudeTextField.getText()).doubleValue();
 		}
-		catch(NumberFormatException e1)
+		catch(Exception e1)
 		{
 			messageToBeDisplayedRaw = "Illegal format for direct LOS amplitude";
 			errorDialogTitle = "Illegal direct LOS amplitude";

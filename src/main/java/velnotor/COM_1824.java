@@ -541,11 +541,10 @@ class COM_1824 extends VelnoTor_Module {
     }
     
     /**
-     * The order of the chain matters. setNominalInputSamplingRate runs before setDecimationRatio,
-     * and both run before setSdramDelay and the path draws, which read nominalISR_double and
-     * decimationRatio. setCenterFrequency runs earlier, so it scales with the rate from the last
-     * read or store. The chain stops at the first setter that returns 0, and the setters before it
-     * have already written their registers.
+     * The order of the chain matters. setNominalInputSamplingRate runs before setCenterFrequency
+     * and setDecimationRatio, and both run before setSdramDelay and the path draws, which read
+     * nominalISR_double and decimationRatio. The chain stops at the first setter that returns 0,
+     * and the setters before it have already written their registers.
      */
     private int storeSettingInVelnoTor (boolean panelExitAfterStoring){
         /* This method stores all the information in the panel to the velnotor.
@@ -558,11 +557,11 @@ class COM_1824 extends VelnoTor_Module {
         // Perform a chain of writeInVelnoTor commands, until there is a failure, or the values have all been written.
         status = set_creg0();
         if (status > 0) {
-            status = setCenterFrequency();
+            status = setNominalInputSamplingRate();
             if (status > 0) {
                 status = setAgc();
                 if (status > 0) {
-                    status = setNominalInputSamplingRate();
+                    status = setCenterFrequency();
                     if (status > 0) {
                         status = setDecimationRatio();
                         if (status > 0) {
@@ -1012,7 +1011,7 @@ class COM_1824 extends VelnoTor_Module {
     }
     
     private void getMeanPathAmplitude(){
-        int meanPathAmplitude_int = controlRegs[28] & 0x7F;
+        int meanPathAmplitude_int = controlRegs[28] & 0xFF;
         meanPathAmplitude_int = meanPathAmplitude_int << 8 | controlRegs[27] & 0xFF;
         double meanPathAmplitude_double = (double)meanPathAmplitude_int/65535.0;
         meanPathAmplitudeTextField.setText(df.format(meanPathAmplitude_double));
@@ -1305,8 +1304,8 @@ class COM_1824 extends VelnoTor_Module {
     private int setSdramDelay(){
         double sdramDelay_double;
         try {
-            sdramDelay_double = Double.parseDouble(sdramDelayTextField.getText());
-        } catch(NumberFormatException ex) { 
+            sdramDelay_double = df.parse(sdramDelayTextField.getText()).doubleValue();
+        } catch(Exception ex) { 
             // if an invalid delay is entered
             messageToBeDisplayedRaw = "Illegal format for SDRAM delay";
             errorDialogTitle = "Illegal SDRAM delay";
@@ -1464,8 +1463,8 @@ class COM_1824 extends VelnoTor_Module {
     private int setDirectLOSamplitude(){
         double directLOSamplitude_double;
         try {
-            directLOSamplitude_double = Double.parseDouble(directLOSamplitudeTextField.getText());
-        } catch(NumberFormatException ex){
+            directLOSamplitude_double = df.parse(directLOSamplitudeTextField.getText()).doubleValue();
+        } catch(Exception ex){
             messageToBeDisplayedRaw = "Illegal format for direct LOS amplitude";
             errorDialogTitle = "Illegal direct LOS amplitude";
             JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw,
@@ -1474,7 +1473,6 @@ class COM_1824 extends VelnoTor_Module {
             directLOSamplitudeTextField.selectAll();
             return 0;
         }
-        // Parsed with Double.parseDouble, not df, so the text must be a complete number.
         int directLOSamplitude_int = (int)(Math.round(directLOSamplitude_double*65535));
         if ((directLOSamplitude_int < 0) || (directLOSamplitude_int > 65535)){
             messageToBeDisplayedRaw = "Direct LOS amplitude must be between 0 and 1.0";

@@ -2419,15 +2419,14 @@ class COM_1833 extends VelnoTor_Module {
     } //end setMeanPathAmplitude()
 
     /**
-     * Double.parseDouble is used here, unlike the other decimal fields, so trailing text is
-     * refused rather than ignored. The range check runs on the rounded register value: 1.0 gives
-     * 65535 and is accepted, while 1.00001 rounds to 65536 and is refused.
+     * The range check runs on the rounded register value: 1.0 gives 65535 and is accepted, while
+     * 1.00001 rounds to 65536 and is refused.
      */
     private int setDirectLOSamplitude() {
         double directLOSamplitude_double;
         try {
-            directLOSamplitude_double = Double.parseDouble(directLOSamplitudeTextField.getText());
-        } catch (NumberFormatException e1) {
+            directLOSamplitude_double = df.parse(directLOSamplitudeTextField.getText()).doubleValue();
+        } catch (Exception e1) {
             messageToBeDisplayedRaw = "Illegal format for direct LOS amplitude";
             errorDialogTitle = "Illegal direct LOS amplitude";
             JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);

@@ -2384,9 +2384,9 @@ class COM_1843 extends VelnoTor_Module
 		double directLOSamplitude_double;
 		try 
 		{
-			directLOSamplitude_double = Double.parseDouble( directLOSamplitudeTextField.getText() );
+			directLOSamplitude_double = df.parse( directLOSamplitudeTextField.getText() ).doubleValue();
 		}
-		catch( NumberFormatException e1 )
+		catch( Exception e1 )
 		{
 			messageToBeDisplayedRaw = "Illegal format for direct LOS amplitude";
 			errorDialogTitle = "Illegal direct LOS amplitude";
