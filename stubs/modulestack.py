@@ -197,6 +197,7 @@ class UsbDataHandler(socketserver.BaseRequestHandler):
     def handle(self):
         try:
             self.request.sendall(self.server.data)
+            self.request.recv(1)   # the pipe stays open, as a module's does, until the computer closes it
         except OSError:
             pass
 

@@ -27,6 +27,7 @@ public class UsbExample {
 		int dataWrote = 0;
 		int bytesRead = 0;
 		boolean flushBuffer = false;
+		long lastDataTime = System.currentTimeMillis();
 
 		// assign the appropriate number of bytes of memory.
 		byte[] readByte = new byte[bufferSize];
@@ -57,6 +58,13 @@ public class UsbExample {
 			// With returnValue negative, continue ends the loop through the loop condition.
 			if (returnValue < 0)
 				continue;
+			// Without a byte for 2 seconds the module has sent less than it announced.
+			if (bytesRead > 0)
+				lastDataTime = System.currentTimeMillis();
+			else if (System.currentTimeMillis() - lastDataTime > 2000) {
+				returnValue = -2;
+				break;
+			}
 			dataWrote += bytesRead;
 			if (dataWrote == noOfBytesToReceive)
 				flushBuffer = true; // At the end of the
