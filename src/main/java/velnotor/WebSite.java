@@ -1,6 +1,7 @@
 package velnotor;
 
 import java.io.BufferedReader;
+import java.io.CharArrayWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
@@ -40,8 +41,13 @@ class WebSite {
 			if (con!=null){
 				int noOfCharsToRead = con.getContentLength();
 				int charsRead = 0;
-				returnChar = new char[noOfCharsToRead];
+				returnChar = new char[Math.max(noOfCharsToRead, 0)];
 				BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream()));
+				if (noOfCharsToRead < 0) { // no content length, e.g. a chunked reply: read to the end
+					CharArrayWriter page = new CharArrayWriter();
+					br.transferTo(page);
+					returnChar = page.toCharArray();
+				}
 				// try to retrieve the web page content
 				while (charsRead < noOfCharsToRead){
 					int charsReadNow = br.read(returnChar, charsRead , noOfCharsToRead-charsRead);
@@ -92,7 +98,7 @@ class WebSite {
 		Vector vector = new Vector <String> (0,1); // store the file names without the path
 		String[][] returnStringArray = null;
 		int[] positions = MiscUsefulMethods.searchACharArray(charArrayToInvestigate, "download/", true);
-		String[] mcsFileCandidates = new String[positions.length];
+		String[] mcsFileCandidates = new String[positions[0] != -1 ? positions.length : 0];
 		// need to convert the positions arrays into strings so we can apply the searchACharArray function on them!
 		
 		// The download/ string can be found (this is to handle the case in
@@ -101,9 +107,8 @@ class WebSite {
 			for (int i = 0; i < positions.length; i++) {
 				String temp = "";
 				// Each window is 50 characters starting at "download/", which leaves 41 for the
-				// name. Every match must therefore lie at least 50 characters before the end of
-				// the page.
-				for (int j = positions[i]; j < (50 + positions[i]); j++) { // assumption: the filename is not longer than 50
+				// name; it is cut short at the end of the page.
+				for (int j = positions[i]; j < Math.min(50 + positions[i], charArrayToInvestigate.length); j++) { // assumption: the filename is not longer than 50
 																			// characters
 					temp += charArrayToInvestigate[j];
 				}
