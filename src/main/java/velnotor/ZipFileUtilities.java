@@ -204,9 +204,9 @@ class ZipFileUtilities{
 	}
 
 	/**
-	 * Extracts every entry into workDir and returns the entry names in archive order. Returns null
-	 * if the archive is empty or any entry fails, in which case the files extracted so far are
-	 * deleted and an error dialog is shown.
+	 * Extracts every entry into workDir and returns the names of its files in archive order. Returns
+	 * null if the archive holds no file or any entry fails, in which case the files extracted so far
+	 * are deleted and an error dialog is shown.
 	 */
 	public static String[] unzipZipFile(String fileNameIncludingFullPath, String workDir)	{
 
@@ -229,6 +229,13 @@ class ZipFileUtilities{
 			if(!entryPath.startsWith(workDirPath)) {
 				throw new IOException("Zip entry is outside of the target directory: " + entry.getName());
 			}
+			
+			// A folder entry is made as a folder, not listed, and a file in a folder gets its folder first.
+			if(entry.isDirectory()) {
+				new File(entryPath).mkdirs();
+				continue;
+			}
+			new File(entryPath).getParentFile().mkdirs();
 			
 			// Add the entry to the vector.
 			vectorOfFiles.add(entry.getName());
