@@ -9,7 +9,9 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.util.Locale;
 
+import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterEach;
@@ -126,6 +128,12 @@ class GroupASettingsTest extends ProgramUnderTest {
 		restoreDefaultAndApply(dialog);
 		assertEquals("00CA9A3B", registers(3, 11, 4));
 		assertEquals("00", registers(3, 148, 1));
+		// a Gold code's offset (16) keeps the acquisition range beyond the coarse limit (register 106)
+		JComboBox<?> demodCodeType = after(dialog, "Code Type:", 1, JComboBox.class);
+		onEdt(() -> demodCodeType.setSelectedItem("Gold code"));
+		enter(dialog, "Frequency acquisition range:", "50000");
+		apply(dialog);
+		assertEquals("10000128", registers(3, 104, 4));
 		advanced(dialog, 3);
 	}
 
@@ -279,7 +287,37 @@ class GroupASettingsTest extends ProgramUnderTest {
 		restoreDefaultAndApply(dialog);
 		assertEquals("0100E0010000BB616202", registers(11, 7, 10));
 		assertEquals("0000", registers(11, 38, 2));
+		// the centre frequency is set for the sampling rate applied with it: 10 MHz at 100 MHz
+		enter(dialog, "Input sampling rate:", "100000000");
+		enter(dialog, "Input center frequency:", "10000000");
+		// and a mean path amplitude above 0.5 reads back whole
+		enter(dialog, "Mean path amplitude:", "1");
+		ok(dialog);
+		assertEquals("9A999919", registers(11, 1, 4));
+		dialog = openSettings(11);
+		assertEquals("1", text(dialog, "Mean path amplitude:"));
 		advanced(dialog, 11);
+	}
+
+	/** Where numbers are written with a decimal comma, the screen reads back the values it shows. */
+	@Test
+	void com1524WithADecimalComma() throws Exception {
+		Locale format = Locale.getDefault(Locale.Category.FORMAT);
+		Locale.setDefault(Locale.Category.FORMAT, Locale.GERMANY);
+		try {
+			detect();
+			Dialog dialog = openSettings(11);
+			restoreDefaultAndApply(dialog);
+			assertEquals("11999,41", text(dialog, "Input signal delay:"));
+			enter(dialog, "Direct LOS amplitude:", "0,5");
+			ok(dialog);
+			assertEquals("E0010000", registers(11, 9, 4));
+			assertEquals("0080", registers(11, 30, 2));
+		} finally {
+			Locale.setDefault(Locale.Category.FORMAT, format);
+			closeDialogs();
+			detect();
+		}
 	}
 
 	@Test

@@ -87,6 +87,15 @@ class GroupBSettingsTest extends ProgramUnderTest {
 		assertEquals(before, registers(address, 33, 4));
 	}
 
+	/** Disabled, chosen as the demodulator's input, is its own code (bits 7-5 of register 28 = 001) and shows again. */
+	static void demodInputDisabled(int address) throws Exception {
+		Dialog dialog = openSettings(address);
+		onEdt(() -> combo(dialog, "Demod input selection:").setSelectedItem("Disabled"));
+		applyAndOk(dialog);
+		assertEquals("29", registers(address, 28, 1));
+		assertEquals("Disabled", choice(openSettings(address), "Demod input selection:"));
+	}
+
 	/**
 	 * Opens the screen (the field shows the stand-in's value), presses Restore Default (the field
 	 * shows the default), types a value, Apply and Ok; reopens the screen, which shows that value.
@@ -174,6 +183,12 @@ class GroupBSettingsTest extends ProgramUnderTest {
 		assertEquals("AC100180", registers(4, 224, 4));
 		rejected(dialog, "Decimation ratio:", "20000", "Decimation ratio out of range");
 		assertEquals("0100", registers(4, 7, 2));
+		// a mean path amplitude above 0.5 reads back whole
+		type(dialog, "Decimation ratio:", "1");
+		type(dialog, "Mean path amplitude:", "1");
+		applyAndOk(dialog);
+		dialog = openSettings(4);
+		assertEquals("1", text(dialog, "Mean path amplitude:"));
 		advancedReplacesBasic(4, dialog);
 	}
 
@@ -203,6 +218,7 @@ class GroupBSettingsTest extends ProgramUnderTest {
 		type(dialog, "Output amplitude:", "40000");
 		multicastAddressRefused(5, dialog);
 		advancedReplacesBasic(5, dialog);
+		demodInputDisabled(5);
 	}
 
 	@Test
@@ -235,6 +251,7 @@ class GroupBSettingsTest extends ProgramUnderTest {
 		rejected(dialog, "destination port:", "80", "Out of range");
 		assertEquals("7017", registers(8, 49, 2));
 		advancedReplacesBasic(8, dialog);
+		demodInputDisabled(8);
 	}
 
 	@Test

@@ -13,7 +13,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.HexFormat;
 import java.util.zip.ZipEntry;
@@ -109,6 +112,15 @@ class LiveUpdateTest extends ProgramUnderTest {
 	@Test
 	@Order(2)
 	void theInternetDownloadOfTheConfigurationFileDialogProgramsTheSelectedModule() throws Exception {
+		// this time the site's archive holds the .mcs in a folder
+		File zipFile = new File(siteDir, "download/com1502-A_012.zip");
+		byte[] original = Files.readAllBytes(zipFile.toPath());
+		try (ZipFile zip = new ZipFile(zipFile); ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(siteDir, "folder.zip")))) {
+			out.putNextEntry(new ZipEntry("com1502-A_012/"));
+			out.putNextEntry(new ZipEntry("com1502-A_012/com1502-A_012.mcs"));
+			out.write(zip.getInputStream(zip.getEntry("com1502-A_012.mcs")).readAllBytes());
+		}
+		Files.move(new File(siteDir, "folder.zip").toPath(), zipFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		select(2);
 		press("Configuration file");
 		Dialog source = waitForDialog("Select FPGA Configuration File Source for COM-1502", 5000);
@@ -119,11 +131,46 @@ class LiveUpdateTest extends ProgramUnderTest {
 		});
 		answer("Confirm Configuration File Update", "Ok", 30000);
 		assertTrue(waitUntil(() -> labelText(env.mainFrame.statusPanel, "    Configuration file(s) programmed") != null, 60000), "timed out");
+		Files.write(zipFile.toPath(), original);
 		assertFlashHoldsTheSitesFirmware(2);
 	}
 
+	/**
+	 * A page sent without a length is read to its end; one with no firmware link gives no list, and
+	 * one that ends with a link lists it.
+	 */
 	@Test
 	@Order(3)
+	void aPageWithoutALengthIsReadWholeAndOneWithoutLinksGivesNoList() throws Exception {
+		Files.writeString(new File(siteDir, "nolinks.html").toPath(), "<html><body>No downloads at the moment.</body></html>\n");
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		// openssl's web server answers HTTP/1.0 without a Content-Length
+		Process server = new ProcessBuilder("openssl", "s_server", "-quiet", "-WWW", "-accept", "" + port, "-cert", "site.pem", "-key", "site.key")
+				.directory(siteDir).redirectErrorStream(true).start();
+		try {
+			assertTrue(waitUntil(() -> {
+				try (Socket probe = new Socket("127.0.0.1", port)) {
+					return true;
+				} catch (Exception e) {
+					return false;
+				}
+			}, 10000));
+			String url = "https://www.vendor.example:" + port + "/";
+			assertEquals(Files.readString(new File(siteDir, "download.html").toPath()), new String(env.webSite.downloadAWebPage(url + "download.html")));
+			assertNull(env.webSite.findPotentialMcsFiles(env.webSite.downloadAWebPage(url + "nolinks.html")));
+			// a link near the page's end
+			assertEquals("com1502-A_012.zip", env.webSite.findPotentialMcsFiles("<a href=download/com1502-A_012.zip>".toCharArray())[0][3]);
+		} finally {
+			server.destroy();
+			server.waitFor();
+		}
+	}
+
+	@Test
+	@Order(4)
 	void aStartWithTheSiteDownShowsTheDownloadErrorWhoseCheckboxTurnsTheLookUpOff() throws Exception {
 		site.destroy();
 		site.waitFor();

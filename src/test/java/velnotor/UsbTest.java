@@ -4,10 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -59,6 +62,20 @@ class UsbTest extends ProgramUnderTest {
 			new UsbExample().receiveBinaryFile(BINARY_LENGTH, stream);
 		}
 		assertArrayEquals(Files.readAllBytes(sentBytes.toPath()), Files.readAllBytes(received.toPath()));
+	}
+
+	/** A module that sends less than announced (its pipe open but quiet) ends the transfer with an error. */
+	@Test
+	void receiveBinaryFileGivesUpWhenTheModuleStopsSending() throws Exception {
+		detectTheStackOverUsb();
+		detect();
+		File received = File.createTempFile("usb-received", ".bin");
+		try (FileOutputStream stream = new FileOutputStream(received)) {
+			assertThrows(IllegalStateException.class, () -> assertTimeoutPreemptively(Duration.ofSeconds(30),
+					() -> new UsbExample().receiveBinaryFile(BINARY_LENGTH + 100, stream)));
+		}
+		assertEquals(BINARY_LENGTH, received.length());
+		detect();
 	}
 
 	@Test
