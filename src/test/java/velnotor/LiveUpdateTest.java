@@ -16,7 +16,6 @@ import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.HexFormat;
 import java.util.zip.ZipEntry;
@@ -115,12 +114,15 @@ class LiveUpdateTest extends ProgramUnderTest {
 		// this time the site's archive holds the .mcs in a folder
 		File zipFile = new File(siteDir, "download/com1502-A_012.zip");
 		byte[] original = Files.readAllBytes(zipFile.toPath());
-		try (ZipFile zip = new ZipFile(zipFile); ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(siteDir, "folder.zip")))) {
+		byte[] mcs;
+		try (ZipFile zip = new ZipFile(zipFile)) {
+			mcs = zip.getInputStream(zip.getEntry("com1502-A_012.mcs")).readAllBytes();
+		}
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile))) {
 			out.putNextEntry(new ZipEntry("com1502-A_012/"));
 			out.putNextEntry(new ZipEntry("com1502-A_012/com1502-A_012.mcs"));
-			out.write(zip.getInputStream(zip.getEntry("com1502-A_012.mcs")).readAllBytes());
+			out.write(mcs);
 		}
-		Files.move(new File(siteDir, "folder.zip").toPath(), zipFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		select(2);
 		press("Configuration file");
 		Dialog source = waitForDialog("Select FPGA Configuration File Source for COM-1502", 5000);
